@@ -1,0 +1,210 @@
+package com.jalvono.wa.copywriting.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.jalvono.wa.copywriting.R;
+import com.jalvono.wa.copywriting.ViewIds;
+import com.jalvono.wa.copywriting.activity.SentenceActivity;
+import com.jalvono.wa.copywriting.adapter.ImgTitleAdapter;
+import com.jalvono.wa.copywriting.common.AppConfig;
+import com.jalvono.wa.copywriting.common.BaseLaunchFragment;
+import com.jalvono.wa.copywriting.entity.ImgTitleModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * Category tab. A tap is recorded in pendingType and clickPosition. launchSelected later starts
+ * SentenceActivity from those fields.
+ */
+public final class Main2Fragment extends BaseLaunchFragment {
+    /**
+     * Static accessors through which the anonymous listeners and runnables below read and write
+     * this fragment's private state.
+     */
+    public static final ImgTitleAdapter getAdapter(Main2Fragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static final int getPendingType(Main2Fragment fragment) {
+        return fragment.pendingType;
+    }
+
+    public static final int getClickPosition(Main2Fragment fragment) {
+        return fragment.clickPosition;
+    }
+
+    public static final void setPendingType(Main2Fragment fragment, int i) {
+        fragment.pendingType = i;
+    }
+
+    public static final void setClickPosition(Main2Fragment fragment, int i) {
+        fragment.clickPosition = i;
+    }
+
+    public static final void openDirectly(Main2Fragment fragment) {
+        fragment.prepareLaunch();
+    }
+
+    public static final void accessRefreshSelection(Main2Fragment fragment) {
+        fragment.refreshSelection();
+    }
+
+    private ImgTitleAdapter adapter;
+    private HashMap viewCache;
+    // -1: nothing pending, 0-2: header images, 3: grid item at clickPosition
+    private int pendingType = -1;
+    private int clickPosition;
+
+    /**
+     * List order is significant. Grid position i opens "copywriting/copywriting%02d.json" with the
+     * same i. For example, position 0 ("日常") opens copywriting00.json and position 11 ("人生") opens
+     * copywriting11.json. Reordering changes which file each title opens.
+     */
+    private final ArrayList<ImgTitleModel> buildCategories() {
+        ArrayList<ImgTitleModel> arrayList = new ArrayList<>();
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item01, "日常"));
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item02, "早安"));
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item03, "晚安"));
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item04, "美食"));
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item05, "恋爱"));
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item06, "闺蜜"));
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item07, "朋友"));
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item08, "孤独"));
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item09, "生日"));
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item10, "奋斗"));
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item11, "秋天"));
+        arrayList.add(new ImgTitleModel(R.mipmap.ic_main2_item12, "人生"));
+        return arrayList;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_main2;
+    }
+
+    @Override
+    protected void lazyInit() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).v("文案");
+        ((ImageView) getCachedView(ViewIds.iv_main2_top1)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Header taps always go through refreshSelection, whatever
+                // AppConfig.launchDirectly says. Only grid taps check that flag.
+                Main2Fragment.setPendingType(Main2Fragment.this, 0);
+                Main2Fragment.accessRefreshSelection(Main2Fragment.this);
+            }
+        });
+        ((ImageView) getCachedView(ViewIds.iv_main2_top2)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Main2Fragment.setPendingType(Main2Fragment.this, 1);
+                Main2Fragment.accessRefreshSelection(Main2Fragment.this);
+            }
+        });
+        ((ImageView) getCachedView(ViewIds.iv_main2_top3)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Main2Fragment.setPendingType(Main2Fragment.this, 2);
+                Main2Fragment.accessRefreshSelection(Main2Fragment.this);
+            }
+        });
+        this.adapter = new ImgTitleAdapter(buildCategories());
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+                // Both fields must be set before launching, because the runnable in launchSelected
+                // reads them.
+                Main2Fragment.setClickPosition(Main2Fragment.this, i);
+                Main2Fragment.setPendingType(Main2Fragment.this, 3);
+                // When launchDirectly is false, the tap goes through prepareLaunch instead.
+                // launchSelected does nothing unless pendingType is set.
+                if (AppConfig.launchDirectly) {
+                    Main2Fragment.this.launchSelected();
+                } else {
+                    Main2Fragment.openDirectly(Main2Fragment.this);
+                }
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_main2);
+        // Four columns, so the 12 categories fill three rows.
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recycler_main2);
+        recyclerView2.setAdapter(this.adapter);
+    }
+
+    @Override
+    protected void launchSelected() {
+        // -1 means no pending tap, so nothing is posted.
+        if (this.pendingType != -1) {
+            ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).post(new Runnable() {
+                @Override
+                public final void run() {
+                    int pendingType = Main2Fragment.getPendingType(Main2Fragment.this);
+                    if (pendingType != 0) {
+                        if (pendingType != 1) {
+                            if (pendingType != 2) {
+                                if (pendingType == 3) {
+                                    ImgTitleModel model = Main2Fragment.getAdapter(Main2Fragment.this).getItem(Main2Fragment.getClickPosition(Main2Fragment.this));
+                                    // clickPosition 4 ("恋爱") formats to
+                                    // "copywriting/copywriting04.json".
+                                    String format = String.format("copywriting/copywriting%02d.json", Arrays.copyOf(new Object[]{Integer.valueOf(Main2Fragment.getClickPosition(Main2Fragment.this))}, 1));
+                                    SentenceActivity.companion.start(Main2Fragment.this.getContext(), model.getTitle(), format);
+                                }
+                            } else {
+                                SentenceActivity.companion.start(Main2Fragment.this.getContext(), "凡是过往，皆为序章", "copywriting/newCopywriting3.json");
+                            }
+                        } else {
+                            SentenceActivity.companion.start(Main2Fragment.this.getContext(), "不乱于心，不困于情", "copywriting/newCopywriting2.json");
+                        }
+                    } else {
+                        SentenceActivity.companion.start(Main2Fragment.this.getContext(), "但行好事，莫问前程", "copywriting/newCopywriting1.json");
+                    }
+                    // Reset on every run, even for a type outside 0-3. A repeated call then starts
+                    // nothing.
+                    Main2Fragment.setPendingType(Main2Fragment.this, -1);
+                }
+            });
+        }
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    // Looks up views by id once and caches them until the view is destroyed
+    public View getCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        // Returns null while the fragment has no view. Ids that are not found are cached as null
+        // and searched for again next time.
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,149 @@
+package com.jalvono.wa.copywriting.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
+import com.jalvono.wa.copywriting.R;
+import com.jalvono.wa.copywriting.ViewIds;
+import com.jalvono.wa.copywriting.activity.ArticleActivity;
+import com.jalvono.wa.copywriting.adapter.ArticleAdapter;
+import com.jalvono.wa.copywriting.common.AppConfig;
+import com.jalvono.wa.copywriting.common.BaseLaunchFragment;
+import com.jalvono.wa.copywriting.data.AssetUtils;
+import com.jalvono.wa.copywriting.entity.ArticleModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Article tab. The first entry of article.json fills the header and the remaining entries fill the
+ * list. Any tap opens ArticleActivity through launchSelected.
+ */
+public final class Main3Item2Fragment extends BaseLaunchFragment {
+    private ArticleModel selectedArticle;
+    private HashMap viewCache;
+
+    public static final ArticleModel getSelectedArticle(Main3Item2Fragment fragment) {
+        return fragment.selectedArticle;
+    }
+
+    public static final void setSelectedArticle(Main3Item2Fragment fragment, ArticleModel articleModel) {
+        fragment.selectedArticle = articleModel;
+    }
+
+    public static final void openDirectly(Main3Item2Fragment fragment) {
+        fragment.prepareLaunch();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_main3_item2;
+    }
+
+    @Override
+    protected void lazyInit() {
+        ArrayList<ArticleModel> arrayList = ArticleModel.get(AssetUtils.readAsset(getContext(), "copywriting/article.json"));
+        // With an empty file nothing is bound. The header keeps its layout defaults, has no click
+        // listener, and the list gets no adapter.
+        if (!arrayList.isEmpty()) {
+            // The first article is shown in the header, the rest in the list
+            final ArticleModel articleModel = arrayList.get(0);
+            Glide.with(this).load(articleModel.getImg()).into((QMUIRadiusImageView2) getCachedView(ViewIds.iv_main3_item2_top));
+            TextView textView = (TextView) getCachedView(ViewIds.tv_main3_item2_top1);
+            textView.setText(articleModel.getTitle());
+            TextView textView2 = (TextView) getCachedView(ViewIds.tv_main3_item2_top2);
+            textView2.setText(articleModel.getAuthor());
+            TextView textView3 = (TextView) getCachedView(ViewIds.tv_main3_item2_top3);
+            textView3.setText(articleModel.getContent());
+            ((LinearLayout) getCachedView(ViewIds.ll_main3_item2_top)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // articleModel is the header entry captured when the list was built, not
+                    // re-read from the list at click time.
+                    Main3Item2Fragment.setSelectedArticle(Main3Item2Fragment.this, articleModel);
+                    if (AppConfig.launchDirectly) {
+                        Main3Item2Fragment.this.launchSelected();
+                    } else {
+                        Main3Item2Fragment.openDirectly(Main3Item2Fragment.this);
+                    }
+                }
+            });
+            // subList is indexed from the second article, so adapter position i is arrayList index
+            // i + 1. With a single article the list is empty.
+            final ArticleAdapter articleAdapter = new ArticleAdapter(arrayList.subList(1, arrayList.size()));
+            articleAdapter.setOnItemClickListener(new OnItemClickListener() {
+                @Override
+                public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+                    // Takes the item from the adapter, so i is relative to the sublist and needs
+                    // no offset.
+                    Main3Item2Fragment.setSelectedArticle(Main3Item2Fragment.this, (ArticleModel) articleAdapter.getItem(i));
+                    if (AppConfig.launchDirectly) {
+                        Main3Item2Fragment.this.launchSelected();
+                    } else {
+                        Main3Item2Fragment.openDirectly(Main3Item2Fragment.this);
+                    }
+                }
+            });
+            RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_main3_item2);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recycler_main3_item2);
+            recyclerView2.setAdapter(articleAdapter);
+        }
+    }
+
+    @Override
+    protected void launchSelected() {
+        // null means nothing has been selected, so nothing is posted.
+        if (this.selectedArticle != null) {
+            ((TextView) getCachedView(ViewIds.tv_main3_item2_top1)).post(new Runnable() {
+                @Override
+                public final void run() {
+                    // The runnable reads selectedArticle when it runs, then clears it so a
+                    // repeated call starts nothing.
+                    ArticleActivity.companion.start(Main3Item2Fragment.this.getContext(), Main3Item2Fragment.getSelectedArticle(Main3Item2Fragment.this));
+                    Main3Item2Fragment.setSelectedArticle(Main3Item2Fragment.this, (ArticleModel) null);
+                }
+            });
+        }
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    // Looks up views by id once and caches them until the view is destroyed
+    public View getCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        // Returns null while the fragment has no view. Ids that are not found are cached as null
+        // and searched for again next time.
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}
