@@ -32,36 +32,36 @@ class CollectionActivity : BaseActivity() {
      */
     override fun init() {
         findViewById<QMUITopBarLayout>(ViewIds.top_bar).apply {
-            v("我的收藏")
-            o().setOnClickListener { finish() }
+            setTitle("我的收藏")
+            addLeftBackImageButton().setOnClickListener { finish() }
         }
 
         adapter = CollectionAdapter(arrayListOf())
-        adapter?.R { _, _, position ->
-            val model = adapter!!.x(position)
+        adapter?.setOnItemClickListener { _, _, position ->
+            val model = adapter!!.getItem(position)
             SentenceDialog(context, model.content, model.title).setListener { dialog, _ ->
                 dialog.dismiss()
-                adapter!!.J(position)
+                adapter!!.removeAt(position)
                 // Checked again after each removal so the hint shows as soon as the last item is
                 // gone.
                 updateEmptyView()
             }.show()
         }
-        adapter?.d(R.id.qib_item1, R.id.qib_item2, R.id.qib_item3)
-        adapter?.O { _, view, position ->
-            val model = adapter!!.x(position)
+        adapter?.addChildClickViewIds(R.id.qib_item1, R.id.qib_item2, R.id.qib_item3)
+        adapter?.setOnItemChildClickListener { _, view, position ->
+            val model = adapter!!.getItem(position)
             when (view.id) {
                 R.id.qib_item1 -> {
                     App.getContext().copyText(model.content)
                 }
                 R.id.qib_item2 -> {
-                    ShareHelper.share(context, model.content)
+                    ShareHelper.shareText(context, model.content)
                 }
                 R.id.qib_item3 -> {
                     // The stored record is matched by content and title, so both are passed
                     // exactly as loaded from the database.
                     CopywritingStore.deleteCollection(model.content, model.title)
-                    adapter!!.J(position)
+                    adapter!!.removeAt(position)
                     // Run after the list changes so the count it reads already excludes the
                     // removed item.
                     updateEmptyView()
@@ -85,7 +85,7 @@ class CollectionActivity : BaseActivity() {
             // Views may only be touched on the main thread, so the query result is handed back
             // before it fills the adapter.
             runOnUiThread {
-                adapter?.M(models)
+                adapter?.setList(models)
                 // Hidden even when the query found nothing; updateEmptyView then covers the zero
                 // case.
                 findViewById<QMUIEmptyView>(ViewIds.empty_collection)?.hide()

@@ -13,10 +13,9 @@ import com.jalvono.wa.copywriting.R
 import com.jalvono.wa.copywriting.ViewIds
 import com.jalvono.wa.copywriting.adapter.DownloadAdapter
 import com.jalvono.wa.copywriting.base.BaseActivity
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import f.a.a.a.h.a
-import f.c.a.d_2
-import f.c.a.e_2
-import f.c.a.k_2
 
 class DownloadActivity : BaseActivity() {
 
@@ -34,26 +33,26 @@ class DownloadActivity : BaseActivity() {
      * Runs on every resume, so the list reloads each time the page comes back while this check
      * passes, not only after the first request.
      */
-    override fun onPageResume() {
-        super.onPageResume()
-        if (k_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+    override fun onResume() {
+        super.onResume()
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             pickImages()
         }
     }
 
     override fun init() {
         findViewById<QMUITopBarLayout>(ViewIds.top_bar).apply {
-            v("我的下载")
-            o().setOnClickListener { finish() }
+            setTitle("我的下载")
+            addLeftBackImageButton().setOnClickListener { finish() }
         }
 
         adapter = DownloadAdapter(arrayListOf())
         // The click position indexes the list passed on; it is copied into a new ArrayList because
         // launchWithMedia only accepts that type.
-        adapter.R { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             PicturesActivity.launchWithMedia(
                 this@DownloadActivity,
-                ArrayList(adapter.p()), position
+                ArrayList(adapter.data), position
             )
         }
         findViewById<RecyclerView>(ViewIds.recycler_download).apply {
@@ -65,12 +64,12 @@ class DownloadActivity : BaseActivity() {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
-        k_2.m(this).apply {
-            g("android.permission.MANAGE_EXTERNAL_STORAGE")
-            h(object : e_2 {
+        XXPermissions.with(this).apply {
+            permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+            request(object : OnPermissionCallback {
                 // Images load only when everything requested was granted; any partial result shows
                 // the same denied view as an outright refusal.
-                override fun a(permissions: List<String?>?, allGranted: Boolean) {
+                override fun onGranted(permissions: List<String?>?, allGranted: Boolean) {
                     if (allGranted) {
                         pickImages()
                     } else {
@@ -78,11 +77,11 @@ class DownloadActivity : BaseActivity() {
                     }
                 }
 
-                override fun b(
+                override fun onDenied(
                     deniedList: List<String?>?,
                     doNotAskAgain: Boolean
                 ) {
-                    d_2.a(this, deniedList, doNotAskAgain)
+                    super.onDenied(deniedList, doNotAskAgain)
                     // Both callback paths end on the denied view, so the page never stays blank
                     // after a refusal.
                     showPermissionDeniedView()
@@ -101,7 +100,7 @@ class DownloadActivity : BaseActivity() {
             0, 0,
             App.getContext().imgPath
         ) {
-            adapter.M(it)
+            adapter.setList(it)
             findViewById<QMUIEmptyView>(ViewIds.empty_download)?.hide()
             // Run after the list is filled so the hint reflects the loaded count, including zero.
             updateEmptyView()
@@ -109,11 +108,11 @@ class DownloadActivity : BaseActivity() {
     }
 
     private fun showPermissionDeniedView() {
-        findViewById<QMUIEmptyView>(ViewIds.empty_download).q(
+        findViewById<QMUIEmptyView>(ViewIds.empty_download).show(
             false,
             "未授予访问本地存储权限，无法查看我的下载", null,
             "去授权", View.OnClickListener {
-                k_2.l(this@DownloadActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                XXPermissions.startPermissionActivity(this@DownloadActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
             }
         )
     }

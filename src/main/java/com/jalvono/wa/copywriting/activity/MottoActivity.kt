@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
-import com.chad.library.a.a.c.d_2
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.MediaPickerResult
 import com.doris.media.picker.result.contract.MediaPickerContract
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -29,7 +30,7 @@ import com.jalvono.wa.copywriting.adapter.MottoMenuAdapter
 import com.jalvono.wa.copywriting.adapter.ThemeAdapter
 import com.jalvono.wa.copywriting.base.AppConfig
 import com.jalvono.wa.copywriting.base.BaseActivity
-import com.jalvono.wa.copywriting.common.BaseFragment
+import com.jalvono.wa.copywriting.base.BaseFragment
 import com.jalvono.wa.copywriting.data.AssetUtils
 import com.jalvono.wa.copywriting.data.CopywritingStore
 import com.jalvono.wa.copywriting.data.ImageUtils
@@ -62,7 +63,7 @@ class MottoActivity : BaseActivity() {
 
     override fun useSwipeBack() = false
 
-    override fun onContentReady() {
+    override fun performAction() {
         showSaveDialog()
     }
 
@@ -94,8 +95,8 @@ class MottoActivity : BaseActivity() {
         findViewById<ViewPager2>(ViewIds.vp2_motto).apply {
             adapter = FragmentTabStateAdapter(this@MottoActivity, sentenceList)
             pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     // Only the default mode swaps the background on a page change; a picked or
                     // themed image stays put across pages.
                     if (imgPosition == 1) loadDefaultImage()
@@ -122,8 +123,8 @@ class MottoActivity : BaseActivity() {
 
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_motto_save).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Saving is limited to VIP users; onContentReady opens the save dialog.
-                if (AppConfig.isVip) onContentReady() else showVipDialog()
+                // Saving is limited to VIP users; performAction opens the save dialog.
+                if (AppConfig.isVip) performAction() else showVipDialog()
             }
         })
 
@@ -136,7 +137,7 @@ class MottoActivity : BaseActivity() {
         // If starting the load throws, the error is printed and the rest of init still runs.
         try {
             Glide.with(this).load(CopywritingStore.randomPicUrl)
-                .R(R.mipmap.ic_motto).g(R.mipmap.ic_motto)
+                .placeholder(R.mipmap.ic_motto).error(R.mipmap.ic_motto)
                 .into(findViewById<ImageView>(ViewIds.iv_motto))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -152,17 +153,17 @@ class MottoActivity : BaseActivity() {
                     // themeAdapter stays null until the theme dialog has been opened once, so this
                     // selection update is skipped before then.
                     themeAdapter?.setSelectedPosition(0)
-                    Glide.with(mContext).load(CopywritingStore.randomPicUrl)
-                        .R(R.mipmap.ic_motto).g(R.mipmap.ic_motto)
+                    Glide.with(context).load(CopywritingStore.randomPicUrl)
+                        .placeholder(R.mipmap.ic_motto).error(R.mipmap.ic_motto)
                         .into(findViewById<ImageView>(ViewIds.iv_motto))
                     // Listeners are told only when a fixed image is chosen (picked or themed);
                     // switching back to the default image posts no event.
-                    EventBus.getDefault().l(MottoMainImgEvent())
+                    EventBus.getDefault().post(MottoMainImgEvent())
                 }
             }
         })
 
-        attachContainer(findViewById<FrameLayout>(ViewIds.fl_container))
+        setupContainer(findViewById<FrameLayout>(ViewIds.fl_container))
     }
 
     override fun onDestroy() {
@@ -173,7 +174,7 @@ class MottoActivity : BaseActivity() {
         // Indexes the current sentence list, so the list must not be empty when the screen is
         // destroyed.
         CopywritingStore.currentSentence = CopywritingStore.getSentences()[CopywritingStore.selectedIndex]
-        EventBus.getDefault().l(MottoEvent())
+        EventBus.getDefault().post(MottoEvent())
         super.onDestroy()
     }
 
@@ -188,7 +189,7 @@ class MottoActivity : BaseActivity() {
         menuDialog = BottomSheetDialog(this)
         menuDialog!!.setContentView(R.layout.dialog_motto_menu)
         menuDialog!!.setDismissWithAnimation(true)
-        menuDialog!!.findViewById<QMUIAlphaImageButton>(ViewIds.qib_menu_close)
+        menuDialog!!.findViewById<QMUIAlphaImageButton>(ViewIds.qib_menu_close)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     menuDialog!!.dismiss()
@@ -198,8 +199,8 @@ class MottoActivity : BaseActivity() {
         // Restores the last chosen sentence set so the menu opens with it selected.
         val savedPosition = spUtils.getInt("mottoPosition", 0)
         val adapter = MottoMenuAdapter(savedPosition)
-        adapter.R(object : d_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
                 // Sentences are reloaded and the dialog is closed only when setSelectedPosition
                 // returns true.
                 if (adapter.setSelectedPosition(position)) {
@@ -224,15 +225,15 @@ class MottoActivity : BaseActivity() {
 
         // Change animations are turned off so a selection change redraws in place without the
         // cross-fade.
-        menuDialog!!.findViewById<RecyclerView>(ViewIds.recycler_menu).apply {
+        menuDialog!!.findViewById<RecyclerView>(ViewIds.recycler_menu)!!.apply {
             // Three columns per row in both the menu and theme grids.
             layoutManager = GridLayoutManager(this@MottoActivity, 3)
             this.adapter = adapter
             (itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         }
 
-        menuDialog!!.behavior.x0(3)
-        menuDialog!!.behavior.w0(true)
+        menuDialog!!.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        menuDialog!!.behavior.setSkipCollapsed(true)
         menuDialog!!.show()
     }
 
@@ -245,7 +246,7 @@ class MottoActivity : BaseActivity() {
         themeDialog = BottomSheetDialog(this)
         themeDialog!!.setContentView(R.layout.dialog_motto_theme)
         themeDialog!!.setDismissWithAnimation(true)
-        themeDialog!!.findViewById<QMUIAlphaImageButton>(ViewIds.qib_theme_close)
+        themeDialog!!.findViewById<QMUIAlphaImageButton>(ViewIds.qib_theme_close)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     themeDialog!!.dismiss()
@@ -255,8 +256,8 @@ class MottoActivity : BaseActivity() {
         // Built with the current mode so the stored choice shows as selected when the dialog first
         // opens.
         themeAdapter = ThemeAdapter(imgPosition)
-        themeAdapter?.R(object : d_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
+        themeAdapter?.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
                 when (position) {
                     // 0: pick an image from the device
                     0 -> mediaPickerLauncher?.launch(MediaPickerParameter())
@@ -269,34 +270,34 @@ class MottoActivity : BaseActivity() {
                         spUtils.putString("mottoImg", "")
                         themeAdapter?.setSelectedPosition(position)
                         loadDefaultImage()
-                        Glide.with(mContext).load(CopywritingStore.randomPicUrl)
-                            .R(R.mipmap.ic_motto).g(R.mipmap.ic_motto)
+                        Glide.with(context).load(CopywritingStore.randomPicUrl)
+                            .placeholder(R.mipmap.ic_motto).error(R.mipmap.ic_motto)
                             .into(findViewById<ImageView>(ViewIds.iv_motto))
                     }
                     else -> {
                         imgPosition = position
-                        CopywritingStore.randomPicUrl = themeAdapter?.x(position) as String?
+                        CopywritingStore.randomPicUrl = themeAdapter?.getItem(position) as String?
                         spUtils.putInt("mottoImgPosition", imgPosition)
                         spUtils.putString("mottoImg", CopywritingStore.randomPicUrl)
                         themeAdapter?.setSelectedPosition(position)
                         Glide.with(this@MottoActivity).load(CopywritingStore.randomPicUrl)
-                            .R(R.mipmap.ic_motto).g(R.mipmap.ic_motto)
+                            .placeholder(R.mipmap.ic_motto).error(R.mipmap.ic_motto)
                             .into(findViewById<ImageView>(ViewIds.iv_motto))
-                        EventBus.getDefault().l(MottoMainImgEvent())
+                        EventBus.getDefault().post(MottoMainImgEvent())
                     }
                 }
                 themeDialog!!.dismiss()
             }
         })
 
-        themeDialog!!.findViewById<RecyclerView>(ViewIds.recycler_theme).apply {
+        themeDialog!!.findViewById<RecyclerView>(ViewIds.recycler_theme)!!.apply {
             layoutManager = GridLayoutManager(this@MottoActivity, 3)
             adapter = themeAdapter
             (itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         }
 
-        themeDialog!!.behavior.x0(3)
-        themeDialog!!.behavior.w0(true)
+        themeDialog!!.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        themeDialog!!.behavior.setSkipCollapsed(true)
         themeDialog!!.show()
     }
 
@@ -343,27 +344,27 @@ class MottoActivity : BaseActivity() {
         val dialog = BottomSheetDialog(this)
         dialog.setContentView(R.layout.dialog_motto_save)
         dialog.setDismissWithAnimation(true)
-        dialog.findViewById<ImageView>(ViewIds.iv_save_preview).setImageBitmap(bitmap)
-        dialog.findViewById<QMUIAlphaImageButton>(ViewIds.qib_save_cancel)
+        dialog.findViewById<ImageView>(ViewIds.iv_save_preview)!!.setImageBitmap(bitmap)
+        dialog.findViewById<QMUIAlphaImageButton>(ViewIds.qib_save_cancel)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     dialog.dismiss()
                 }
             })
-        dialog.findViewById<QMUIAlphaImageButton>(ViewIds.qib_save_confirm)
+        dialog.findViewById<QMUIAlphaImageButton>(ViewIds.qib_save_confirm)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Saving waits for the external storage permission; nothing is written unless
                     // onGranted runs.
                     PermissionHelper.requestPermission(this@MottoActivity, object : PermissionHelper.PermissionCallback {
                         override fun onGranted() {
-                            showProgress("正在保存...")
+                            showLoading("正在保存...")
                             // The bitmap is written off the UI thread; the progress view, toast
                             // and dismiss are posted back with runOnUiThread.
                             Thread(Runnable {
                                 ImageUtils.saveBitmap(this@MottoActivity, bitmap!!)
                                 runOnUiThread(Runnable {
-                                    hideProgress()
+                                    dismissProgressDialog()
                                     Toast.makeText(this@MottoActivity, "保存成功~", Toast.LENGTH_SHORT).show()
                                     dialog.dismiss()
                                 })
@@ -373,8 +374,8 @@ class MottoActivity : BaseActivity() {
                 }
             })
 
-        dialog.behavior.x0(3)
-        dialog.behavior.w0(true)
+        dialog.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        dialog.behavior.setSkipCollapsed(true)
         dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface?) {
                 if (!bitmap!!.isRecycled) {
@@ -389,7 +390,7 @@ class MottoActivity : BaseActivity() {
     private fun loadDefaultImage() {
         CopywritingStore.pickRandomImage()
         Glide.with(this@MottoActivity).load(CopywritingStore.randomPicUrl)
-            .R(R.mipmap.ic_motto).g(R.mipmap.ic_motto)
+            .placeholder(R.mipmap.ic_motto).error(R.mipmap.ic_motto)
             .into(findViewById<ImageView>(ViewIds.iv_motto))
     }
 }

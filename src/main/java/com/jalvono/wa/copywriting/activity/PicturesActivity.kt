@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.Toast
 import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.doris.media.picker.model.MediaModel
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.jalvono.wa.copywriting.App
@@ -14,7 +17,7 @@ import com.jalvono.wa.copywriting.R
 import com.jalvono.wa.copywriting.ViewIds
 import com.jalvono.wa.copywriting.adapter.FragmentTabStateAdapter
 import com.jalvono.wa.copywriting.base.BaseActivity
-import com.jalvono.wa.copywriting.common.BaseFragment
+import com.jalvono.wa.copywriting.base.BaseFragment
 import com.jalvono.wa.copywriting.data.FileSaver
 import com.jalvono.wa.copywriting.data.PermissionHelper
 import com.jalvono.wa.copywriting.fragment.PictureItem
@@ -59,7 +62,7 @@ class PicturesActivity : BaseActivity() {
     }
 
     override fun performAction() {
-        PermissionHelper.request(this, object : PermissionHelper.PermissionCallback {
+        PermissionHelper.requestPermission(this, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 val viewPager: ViewPager2 = findViewById(ViewIds.vp2_pictures)
                 downloadPicture(pictureUrls[viewPager.currentItem])
@@ -68,7 +71,7 @@ class PicturesActivity : BaseActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).o().apply {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().apply {
             setColorFilter(Color.WHITE)
             setBackgroundResource(R.drawable.bg_circle_black20)
             setOnClickListener { finish() }
@@ -116,7 +119,7 @@ class PicturesActivity : BaseActivity() {
 
     private fun downloadPicture(url: String) {
         val parent = App.getContext().imgPath
-        val path = url.substring(url.indexOf("/"))
+        val path = url.substring(url.lastIndexOf("/"))
         val path2 = parent + path
         val file = File(path2)
         // An existing target file means the picture was saved before, so no request is made.
@@ -125,24 +128,24 @@ class PicturesActivity : BaseActivity() {
             return
         }
         showLoading("正在下载...")
-        com.bumptech.glide.b.v(this).m().t0(url)
-            .n0(object : com.bumptech.glide.r.k.c<File>() {
-                override fun g(
+        Glide.with(this).downloadOnly().load(url)
+            .into(object : CustomTarget<File>() {
+                override fun onLoadCleared(
                     errorDrawable: Drawable?
                 ) {
                 }
 
-                override fun b(
-                    resource: File, transition: com.bumptech.glide.r.l.b<in File>?
+                override fun onResourceReady(
+                    resource: File, transition: Transition<in File>?
                 ) {
                     // Copy the cached image into the image folder off the main thread
                     Thread {
-                        // The copy runs off the main thread; hideLoading and the toast are posted
-                        // back to it afterwards.
+                        // The copy runs off the main thread; dismissProgressDialog and the toast are
+                        // posted back to it afterwards.
                         val result =
                             FileSaver.copy(resource, file)
                         runOnUiThread {
-                            hideLoading()
+                            dismissProgressDialog()
                             val message = if (result) {
                                 a.i(activity, path2)
                                 "下载成功~"

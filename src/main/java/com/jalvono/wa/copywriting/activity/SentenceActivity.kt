@@ -51,7 +51,7 @@ class SentenceActivity : BaseActivity() {
         val adapter = SentenceAdapter(SentenceModel.get(AssetUtils.readAsset(this, sentenceJson)))
         adapter.setOnItemClickListener { _, _, position ->
             val m = adapter.getItem(position) as SentenceModel
-            SentenceDialog(mContext, m.content, m.author)
+            SentenceDialog(context, m.content, m.author)
                     .setListener(object : SentenceDialog.Listener {
                         override fun onCollection(dialog: SentenceDialog, collected: Boolean) {
                             // Rebinds only the tapped row so its collected state shows; position
@@ -65,8 +65,8 @@ class SentenceActivity : BaseActivity() {
         adapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             val m = adapter.getItem(position) as SentenceModel
             when (view.id) {
-                R.id.qib_item1 -> App.getInstance().copyText(m.content)
-                R.id.qib_item2 -> ShareHelper.shareText(mContext, m.content)
+                R.id.qib_item1 -> App.getContext().copyText(m.content)
+                R.id.qib_item2 -> ShareHelper.shareText(context, m.content)
             }
         })
 
@@ -77,6 +77,6 @@ class SentenceActivity : BaseActivity() {
         content.adapter = adapter
         (content.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-        setupFrameContainer(findViewById<FrameLayout>(ViewIds.frameContainer))
+        setupContainer(findViewById<FrameLayout>(ViewIds.frameContainer))
     }
 }

@@ -4,13 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.ButterKnife;
 
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.jalvono.wa.copywriting.R;
-
-import f.d.a.p.l;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base for the app's screens. Subclasses supply the layout through getLayoutId and do their setup
  * in init, which runs only after the layout is set and ButterKnife fields are bound.
  */
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
+public abstract class BaseActivity extends QMUIActivity {
     protected BaseActivity activity;
     protected Context context;
     private QMUITipDialog progressDialog;
@@ -121,9 +124,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         // comes last so bound views exist.
         super.onCreate(savedInstanceState);
         if (isStatusBarDark()) {
-            l.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            l.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         context = this;
         activity = this;
@@ -145,6 +148,27 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
 
     protected void onPermissionReturned() {
         System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    // Stand-in for the banner ad slot: no ad is loaded, the container stays empty.
+    protected void setupContainer(FrameLayout container) {
+    }
+
+    // Stand-in for the ad shown before an action: runs performAction at once.
+    protected void startAction() {
+        performAction();
+    }
+
+    // The action that follows the ad stand-in; empty unless a screen overrides it.
+    protected void performAction() {
+    }
+
+    // Stand-in for the VIP purchase, which is not rebuilt: says saving images needs VIP, sells nothing.
+    protected void showVipDialog() {
+        new AlertDialog.Builder(this)
+                .setMessage("保存图片需要开通VIP会员")
+                .setPositiveButton("知道了", null)
+                .show();
     }
 
     @Override

@@ -8,15 +8,16 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for the app's fragments. needInit limits lazyInit to one run per fragment instance.
- * initViews runs every time the view is inflated.
+ * initViews runs every time the view is created, once getView() returns it, before lazyInit.
  */
-public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
+public abstract class BaseFragment extends QMUIFragment {
     protected Activity activity;
     protected Context context;
     private QMUITipDialog progressDialog;
@@ -24,7 +25,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     private boolean needInit = true;
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         // activity and context are refreshed on each view creation, before ButterKnife binds and
         // before initViews runs.
         this.activity = getActivity();
@@ -33,13 +34,15 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
         // the fields.
         View rootView = LayoutInflater.from(this.activity).inflate(getLayoutId(), null);
         ButterKnife.bind(this, rootView);
-        initViews();
         return rootView;
     }
 
     @Override
-    protected void Y(View rootView) {
-        super.Y(rootView);
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
+        // initViews runs here, not in onCreateView, so getView() already returns the root it
+        // looks views up in.
+        initViews();
         // lazyInit runs only the first time the view is set up
         if (this.needInit) {
             lazyInit();
@@ -53,6 +56,15 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     }
 
     protected void lazyInit() {
+    }
+
+    // Stand-in for the ad shown before a launch: runs launchSelected at once.
+    protected void prepareLaunch() {
+        launchSelected();
+    }
+
+    // Opens what the user picked; empty unless a fragment overrides it.
+    protected void launchSelected() {
     }
 
     protected void registerEventBus() {

@@ -13,8 +13,8 @@ import com.jalvono.wa.copywriting.ViewIds;
 import com.jalvono.wa.copywriting.activity.MottoActivity;
 import com.jalvono.wa.copywriting.base.BaseFragment;
 import com.jalvono.wa.copywriting.data.AssetUtils;
+import com.jalvono.wa.copywriting.data.CopywritingStore;
 import com.jalvono.wa.copywriting.data.SpHelper;
-import com.jalvono.wa.copywriting.data.ThisUtils;
 import com.jalvono.wa.copywriting.entity.MottoEvent;
 import com.jalvono.wa.copywriting.entity.SentenceModel;
 
@@ -36,12 +36,12 @@ public final class Main1Fragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void doMottoEvent(MottoEvent event) {
-        if (ThisUtils.mottoModel != null) {
+        if (CopywritingStore.currentSentence != null) {
             TextView textView = (TextView) getCachedView(ViewIds.tv_main1_content);
-            SentenceModel mottoModel = ThisUtils.mottoModel;
+            SentenceModel mottoModel = CopywritingStore.currentSentence;
             textView.setText(mottoModel.getContent());
             TextView textView2 = (TextView) getCachedView(ViewIds.tv_main1_author);
-            SentenceModel mottoModel2 = ThisUtils.mottoModel;
+            SentenceModel mottoModel2 = CopywritingStore.currentSentence;
             textView2.setText(mottoModel2.getAuthor());
         }
     }
@@ -56,7 +56,7 @@ public final class Main1Fragment extends BaseFragment {
         // Registered here, once the view exists, because doMottoEvent writes to views.
         // BaseFragment.onDestroy unregisters.
         registerEventBus();
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).v("格言");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("格言");
         ((LinearLayout) getCachedView(ViewIds.ll_main1_motto)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -73,16 +73,17 @@ public final class Main1Fragment extends BaseFragment {
         String format = String.format("copywriting/motto%02d.json", Arrays.copyOf(new Object[]{Integer.valueOf(mottoPosition)}, 1));
         System.out.println((Object) "Main1Fragment: initKotlinWidget: " + format);
         String readAsset = AssetUtils.readAsset(getContext(), format);
-        ThisUtils.loadSentences(readAsset);
-        ThisUtils.selectedIndex = new Random().nextInt(ThisUtils.getSentences().size() - 1);
-        // Kept in static ThisUtils fields so doMottoEvent can show the same selection again later.
-        ThisUtils.mottoModel = (SentenceModel) ThisUtils.getSentences().get(ThisUtils.selectedIndex);
-        if (ThisUtils.mottoModel != null) {
+        CopywritingStore.loadSentences(readAsset);
+        CopywritingStore.selectedIndex = new Random().nextInt(CopywritingStore.getSentences().size() - 1);
+        // Kept in static CopywritingStore fields so doMottoEvent can show the same selection again
+        // later.
+        CopywritingStore.currentSentence = (SentenceModel) CopywritingStore.getSentences().get(CopywritingStore.selectedIndex);
+        if (CopywritingStore.currentSentence != null) {
             TextView textView = (TextView) getCachedView(ViewIds.tv_main1_content);
-            SentenceModel mottoModel = ThisUtils.mottoModel;
+            SentenceModel mottoModel = CopywritingStore.currentSentence;
             textView.setText(mottoModel.getContent());
             TextView textView2 = (TextView) getCachedView(ViewIds.tv_main1_author);
-            SentenceModel mottoModel2 = ThisUtils.mottoModel;
+            SentenceModel mottoModel2 = CopywritingStore.currentSentence;
             textView2.setText(mottoModel2.getAuthor());
         }
     }

@@ -13,8 +13,8 @@ import com.jalvono.wa.copywriting.R;
 import com.jalvono.wa.copywriting.ViewIds;
 import com.jalvono.wa.copywriting.activity.SentenceActivity;
 import com.jalvono.wa.copywriting.adapter.ImgTitleAdapter;
-import com.jalvono.wa.copywriting.common.AppConfig;
-import com.jalvono.wa.copywriting.common.BaseLaunchFragment;
+import com.jalvono.wa.copywriting.base.AppConfig;
+import com.jalvono.wa.copywriting.base.BaseFragment;
 import com.jalvono.wa.copywriting.entity.ImgTitleModel;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Category tab. A tap is recorded in pendingType and clickPosition. launchSelected later starts
  * SentenceActivity from those fields.
  */
-public final class Main2Fragment extends BaseLaunchFragment {
+public final class Main2Fragment extends BaseFragment {
     /**
      * Static accessors through which the anonymous listeners and runnables below read and write
      * this fragment's private state.
@@ -55,7 +55,7 @@ public final class Main2Fragment extends BaseLaunchFragment {
     }
 
     public static final void accessRefreshSelection(Main2Fragment fragment) {
-        fragment.refreshSelection();
+        fragment.prepareLaunch();
     }
 
     private ImgTitleAdapter adapter;
@@ -93,11 +93,11 @@ public final class Main2Fragment extends BaseLaunchFragment {
 
     @Override
     protected void lazyInit() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).v("文案");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("文案");
         ((ImageView) getCachedView(ViewIds.iv_main2_top1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Header taps always go through refreshSelection, whatever
+                // Header taps always go through prepareLaunch, whatever
                 // AppConfig.launchDirectly says. Only grid taps check that flag.
                 Main2Fragment.setPendingType(Main2Fragment.this, 0);
                 Main2Fragment.accessRefreshSelection(Main2Fragment.this);
@@ -157,16 +157,16 @@ public final class Main2Fragment extends BaseLaunchFragment {
                                     // clickPosition 4 ("恋爱") formats to
                                     // "copywriting/copywriting04.json".
                                     String format = String.format("copywriting/copywriting%02d.json", Arrays.copyOf(new Object[]{Integer.valueOf(Main2Fragment.getClickPosition(Main2Fragment.this))}, 1));
-                                    SentenceActivity.companion.start(Main2Fragment.this.getContext(), model.getTitle(), format);
+                                    SentenceActivity.Companion.start(Main2Fragment.this.getContext(), model.getTitle(), format);
                                 }
                             } else {
-                                SentenceActivity.companion.start(Main2Fragment.this.getContext(), "凡是过往，皆为序章", "copywriting/newCopywriting3.json");
+                                SentenceActivity.Companion.start(Main2Fragment.this.getContext(), "凡是过往，皆为序章", "copywriting/newCopywriting3.json");
                             }
                         } else {
-                            SentenceActivity.companion.start(Main2Fragment.this.getContext(), "不乱于心，不困于情", "copywriting/newCopywriting2.json");
+                            SentenceActivity.Companion.start(Main2Fragment.this.getContext(), "不乱于心，不困于情", "copywriting/newCopywriting2.json");
                         }
                     } else {
-                        SentenceActivity.companion.start(Main2Fragment.this.getContext(), "但行好事，莫问前程", "copywriting/newCopywriting1.json");
+                        SentenceActivity.Companion.start(Main2Fragment.this.getContext(), "但行好事，莫问前程", "copywriting/newCopywriting1.json");
                     }
                     // Reset on every run, even for a type outside 0-3. A repeated call then starts
                     // nothing.

@@ -14,6 +14,8 @@ import com.jalvono.wa.copywriting.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Discover tab that hosts three child fragments in a pager with tabs.
  */
@@ -27,7 +29,7 @@ public final class Main3Fragment extends BaseFragment {
 
     @Override
     protected void lazyInit() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).v("发现");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("发现");
         // Fragment order must match the title order passed to the adapter. SentenceFragment goes
         // with the first title and PoemListFragment with the last.
         ArrayList<BaseFragment> arrayList = new ArrayList<>();
@@ -35,7 +37,7 @@ public final class Main3Fragment extends BaseFragment {
         arrayList.add(new Main3Item2Fragment());
         arrayList.add(new PoemListFragment());
         FragmentTabStateAdapter fragmentTabStateAdapter = new FragmentTabStateAdapter(this, arrayList,
-                h.r.j_2.c(new String[]{"金句", "好文", "诗句"}));
+                CollectionsKt.arrayListOf(new String[]{"金句", "好文", "诗句"}));
         ViewPager2 viewPager2 = (ViewPager2) getCachedView(ViewIds.vp2_main3);
         viewPager2.setAdapter(fragmentTabStateAdapter);
         ViewPager2 viewPager22 = (ViewPager2) getCachedView(ViewIds.vp2_main3);

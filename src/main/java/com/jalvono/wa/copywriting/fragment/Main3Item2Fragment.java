@@ -15,8 +15,8 @@ import com.jalvono.wa.copywriting.R;
 import com.jalvono.wa.copywriting.ViewIds;
 import com.jalvono.wa.copywriting.activity.ArticleActivity;
 import com.jalvono.wa.copywriting.adapter.ArticleAdapter;
-import com.jalvono.wa.copywriting.common.AppConfig;
-import com.jalvono.wa.copywriting.common.BaseLaunchFragment;
+import com.jalvono.wa.copywriting.base.AppConfig;
+import com.jalvono.wa.copywriting.base.BaseFragment;
 import com.jalvono.wa.copywriting.data.AssetUtils;
 import com.jalvono.wa.copywriting.entity.ArticleModel;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Article tab. The first entry of article.json fills the header and the remaining entries fill the
  * list. Any tap opens ArticleActivity through launchSelected.
  */
-public final class Main3Item2Fragment extends BaseLaunchFragment {
+public final class Main3Item2Fragment extends BaseFragment {
     private ArticleModel selectedArticle;
     private HashMap viewCache;
 
@@ -108,7 +108,7 @@ public final class Main3Item2Fragment extends BaseLaunchFragment {
                 public final void run() {
                     // The runnable reads selectedArticle when it runs, then clears it so a
                     // repeated call starts nothing.
-                    ArticleActivity.companion.start(Main3Item2Fragment.this.getContext(), Main3Item2Fragment.getSelectedArticle(Main3Item2Fragment.this));
+                    ArticleActivity.Companion.start(Main3Item2Fragment.this.getContext(), Main3Item2Fragment.getSelectedArticle(Main3Item2Fragment.this));
                     Main3Item2Fragment.setSelectedArticle(Main3Item2Fragment.this, (ArticleModel) null);
                 }
             });

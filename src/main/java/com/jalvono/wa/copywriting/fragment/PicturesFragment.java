@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -20,6 +21,9 @@ import com.jalvono.wa.copywriting.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.random.Random;
 
 /**
  * Picture page: a header image, three images that each open a group of pictures, and a
@@ -37,7 +41,7 @@ public final class PicturesFragment extends BaseFragment {
      * this list.
      */
     private final ArrayList<String> getFirstGroupUrls() {
-        return h.r.j_2.c(
+        return CollectionsKt.arrayListOf(
                 "https://pica.zhimg.com/80/v2-53c211c8394c6956d4932b7b3d466f64_720w.jpg"
                 , "https://pic2.zhimg.com/80/v2-c7e5ae71207a2209833dd7e0f8bf12d9_720w.jpg"
                 , "https://pic2.zhimg.com/80/v2-9c6ec8d6977959bcd7c4ae81be29acdf_720w.jpg"
@@ -49,7 +53,7 @@ public final class PicturesFragment extends BaseFragment {
      * viewer is opened.
      */
     private final ArrayList<String> getMainGroupUrls() {
-        return h.r.j_2.c(
+        return CollectionsKt.arrayListOf(
                 "https://pic1.zhimg.com/80/v2-61aaccabf4e12ebd4326369c23bd2766_720w.jpg"
                 , "https://pic2.zhimg.com/80/v2-cb3802c955e951d4b984e0c6d0332af9_720w.jpg"
                 , "https://pic2.zhimg.com/80/v2-04423280c5b17dcd9e918257bb90764e_720w.jpg"
@@ -102,7 +106,7 @@ public final class PicturesFragment extends BaseFragment {
      * 25 urls opened from image_main4A, always starting at index 0.
      */
     private final ArrayList<String> getSecondGroupUrls() {
-        return h.r.j_2.c(
+        return CollectionsKt.arrayListOf(
                 "https://pic1.zhimg.com/80/v2-2ea552e21dfef65298d722ff66617b23_720w.jpg"
                 , "https://pic3.zhimg.com/80/v2-49eb09f8c139bc852dcb9b34a6ac222c_720w.jpg"
                 , "https://pic3.zhimg.com/80/v2-371470e3aa9a094ffdf848f32b14ddcc_720w.jpg"
@@ -135,7 +139,7 @@ public final class PicturesFragment extends BaseFragment {
      * 23 urls opened from image_main4B, always starting at index 0.
      */
     private final ArrayList<String> getThirdGroupUrls() {
-        return h.r.j_2.c(
+        return CollectionsKt.arrayListOf(
                 "https://pic1.zhimg.com/80/v2-16e986b59db779b03946d293755e0bf3_720w.jpg"
                 , "https://pic1.zhimg.com/80/v2-16d3fdf11b4649bdfbf1ba1cc1e188a1_720w.jpg"
                 , "https://pic2.zhimg.com/80/v2-a811c459201174515e9e37cea22f0f01_720w.jpg"
@@ -166,7 +170,7 @@ public final class PicturesFragment extends BaseFragment {
      * 24 urls opened from image_main4C, always starting at index 0.
      */
     private final ArrayList<String> getFourthGroupUrls() {
-        return h.r.j_2.c(
+        return CollectionsKt.arrayListOf(
                 "https://pic1.zhimg.com/80/v2-a5ee2c4f96e079f94543df8c0f75ebc8_720w.jpg"
                 , "https://pic2.zhimg.com/80/v2-88e4161abfa606eb88112509d4d8b329_720w.jpg"
                 , "https://pic3.zhimg.com/80/v2-42f96b33fa94b578f315f37c8d639fee_720w.jpg"
@@ -207,43 +211,43 @@ public final class PicturesFragment extends BaseFragment {
      */
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).v("美图");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).setTitle("美图");
         {
             // Header image shows a randomly picked url of the first group
             ArrayList<String> urls = getFirstGroupUrls();
             // The same index both picks the header image and is handed to the viewer as its start
             // position, so it must lie within 0..urls.size() - 1 for urls.get to succeed and the
             // viewer to open on the shown picture.
-            int index = h.y.c.b_3.c(urls.size() - 1);
+            int index = Random.Default.nextInt(urls.size() - 1);
             // Glide.with(this) ties the load to this fragment's lifecycle, so the request is
             // paused and cleared along with the fragment rather than outliving it.
             RequestBuilder<Drawable> request = Glide.with(this).load(urls.get(index));
             request.into((QMUIRadiusImageView2) findCachedViewById(ViewIds.image_main4));
 
-            ((QMUIRadiusImageView2) findCachedViewById(ViewIds.image_main4)).setOnClickListener(view -> PicturesActivity.Companion.launcher(getContext(), urls, index));
+            ((QMUIRadiusImageView2) findCachedViewById(ViewIds.image_main4)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, index));
         }
 
         {
             // The A, B and C images only receive click listeners here; each opens its own group
             // starting at the first picture.
             ArrayList<String> urls = getSecondGroupUrls();
-            ((ImageView) findCachedViewById(ViewIds.image_main4A)).setOnClickListener(view -> PicturesActivity.Companion.launcher(getContext(), urls, 0));
+            ((ImageView) findCachedViewById(ViewIds.image_main4A)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
         }
         {
             ArrayList<String> urls = getThirdGroupUrls();
-            ((ImageView) findCachedViewById(ViewIds.image_main4B)).setOnClickListener(view -> PicturesActivity.Companion.launcher(getContext(), urls, 0));
+            ((ImageView) findCachedViewById(ViewIds.image_main4B)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
         }
         {
             ArrayList<String> urls = getFourthGroupUrls();
-            ((ImageView) findCachedViewById(ViewIds.image_main4C)).setOnClickListener(view -> PicturesActivity.Companion.launcher(getContext(), urls, 0));
+            ((ImageView) findCachedViewById(ViewIds.image_main4C)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
         }
         {
             ArrayList<String> urls = getMainGroupUrls();
-            com.chad.library.a.a.a<String, BaseViewHolder> adapter = new ImageUrlAdapter(urls);
+            BaseQuickAdapter<String, BaseViewHolder> adapter = new ImageUrlAdapter(urls);
             // The clicked position i is passed straight through as the start index into urls, so
             // the grid must show urls in their list order for the viewer to open on the tapped
             // picture.
-            adapter.R((quickAdapter, view, i) -> PicturesActivity.Companion.launcher(getContext(), urls, i));
+            adapter.setOnItemClickListener((quickAdapter, view, i) -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, i));
 
             RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.recycler_main4);
             // Three columns per row; the 45 urls of the main group fill exactly 15 rows.

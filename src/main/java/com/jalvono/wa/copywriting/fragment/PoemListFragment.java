@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jalvono.wa.copywriting.R;
 import com.jalvono.wa.copywriting.ViewIds;
 import com.jalvono.wa.copywriting.activity.SentenceActivity;
@@ -19,7 +21,7 @@ import java.util.HashMap;
 
 public final class PoemListFragment extends BaseFragment {
     /**
-     * Holds the tapped tile's index until launchSentence consumes it, and is -1 when nothing is
+     * Holds the tapped tile's index until launchSelected consumes it, and is -1 when nothing is
      * pending.
      */
     private int selectedPosition = -1;
@@ -42,7 +44,7 @@ public final class PoemListFragment extends BaseFragment {
     }
 
     public static final void openSelected(PoemListFragment fragment) {
-        fragment.requestLaunch();
+        fragment.prepareLaunch();
     }
 
     /**
@@ -77,13 +79,13 @@ public final class PoemListFragment extends BaseFragment {
     @Override
     protected void initViews() {
         adapter = new IconAdapter(createTitleList());
-        adapter.R(new com.chad.library.a.a.c.d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.a<?, ?> adapter, View view, int i2) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i2) {
                 setSelectedPosition(PoemListFragment.this, i2);
                 // Either open the sentence list right away or go through the base class step first
-                if (AppConfig.directLaunch) {
-                    launchSentence();
+                if (AppConfig.launchDirectly) {
+                    launchSelected();
                 } else {
                     openSelected(PoemListFragment.this);
                 }
@@ -97,7 +99,7 @@ public final class PoemListFragment extends BaseFragment {
     }
 
     @Override
-    protected void launchSentence() {
+    protected void launchSelected() {
         // A launch with no tapped tile does nothing.
         if (selectedPosition == -1) {
             return;
@@ -106,7 +108,7 @@ public final class PoemListFragment extends BaseFragment {
         recycler.post(new Runnable() {
             @Override
             public final void run() {
-                ImgTitleModel model = getAdapter(PoemListFragment.this).x(getSelectedPosition(PoemListFragment.this));
+                ImgTitleModel model = getAdapter(PoemListFragment.this).getItem(getSelectedPosition(PoemListFragment.this));
                 Object[] args = new Object[]{getSelectedPosition(PoemListFragment.this)};
                 // The position is zero-based and zero-padded to two digits, so position 0 loads
                 // verse00.json and position 14 loads verse14.json.

@@ -20,7 +20,7 @@ import com.jalvono.wa.copywriting.view.SentenceDialog
 class SentenceFragment : BaseFragment() {
 
     /**
-     * -1 means no category is waiting; openCategory does nothing then.
+     * -1 means no category is waiting; launchSelected does nothing then.
      */
     private var selectedIndex: Int = -1
 
@@ -33,42 +33,42 @@ class SentenceFragment : BaseFragment() {
         requireView().findViewById<ImageView>(ViewIds.imageCategory1).setOnClickListener {
             //选中
             selectedIndex = 0
-            // When not ready, selectedIndex stays set, so a later openCategory call still opens
-            // the chosen category.
-            if (AppConfig.isReady) {
-                openCategory()
+            // When not launching directly, selectedIndex stays set, so a later launchSelected call
+            // still opens the chosen category.
+            if (AppConfig.launchDirectly) {
+                launchSelected()
             } else {
-                refreshSentences()
+                prepareLaunch()
             }
         }
 
         requireView().findViewById<ImageView>(ViewIds.imageCategory2).setOnClickListener {
             //选中
             selectedIndex = 1
-            if (AppConfig.isReady) {
-                openCategory()
+            if (AppConfig.launchDirectly) {
+                launchSelected()
             } else {
-                refreshSentences()
+                prepareLaunch()
             }
         }
 
         requireView().findViewById<ImageView>(ViewIds.imageCategory3).setOnClickListener {
             //选中
             selectedIndex = 2
-            if (AppConfig.isReady) {
-                openCategory()
+            if (AppConfig.launchDirectly) {
+                launchSelected()
             } else {
-                refreshSentences()
+                prepareLaunch()
             }
         }
 
         requireView().findViewById<ImageView>(ViewIds.imageCategory4).setOnClickListener {
             //选中
             selectedIndex = 3
-            if (AppConfig.isReady) {
-                openCategory()
+            if (AppConfig.launchDirectly) {
+                launchSelected()
             } else {
-                refreshSentences()
+                prepareLaunch()
             }
         }
 
@@ -77,7 +77,7 @@ class SentenceFragment : BaseFragment() {
         val adapter = SentenceImageAdapter(SentenceModel.get(AssetUtils.readAsset(context, "copywriting/sentence0.json")))
         adapter.setOnItemClickListener { _, _, position ->
             val m = adapter.getItem(position) as SentenceModel
-            SentenceDialog(mContext, m.content, m.author)
+            SentenceDialog(context, m.content, m.author)
                     .setListener(object : SentenceDialog.Listener {
                         override fun onCollection(dialog: SentenceDialog, collected: Boolean) {
                             adapter.notifyItemChanged(position)
@@ -90,8 +90,8 @@ class SentenceFragment : BaseFragment() {
         adapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             val m = adapter.getItem(position) as SentenceModel
             when (view.id) {
-                R.id.qib_item1 -> App.getInstance().copyText(m.content)
-                R.id.qib_item2 -> ShareHelper.shareText(mContext, m.content)
+                R.id.qib_item1 -> App.getContext().copyText(m.content)
+                R.id.qib_item2 -> ShareHelper.shareText(context, m.content)
             }
         })
 
@@ -101,7 +101,7 @@ class SentenceFragment : BaseFragment() {
         (content.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
-    override fun openCategory() {
+    override fun launchSelected() {
         if (selectedIndex == -1) {
             return
         }
@@ -117,7 +117,7 @@ class SentenceFragment : BaseFragment() {
                 2 -> SentenceActivity.start(context, "文学素材", "copywriting/sentence3.json")
                 3 -> SentenceActivity.start(context, "情话", "copywriting/sentence4.json")
             }
-            // Cleared after launching so another openCategory call does not open the same screen
+            // Cleared after launching so another launchSelected call does not open the same screen
             // again.
             selectedIndex = -1
         }

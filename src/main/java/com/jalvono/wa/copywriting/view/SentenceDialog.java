@@ -43,7 +43,7 @@ public class SentenceDialog extends Dialog {
     }
 
     private void handleCopyClick(View v) {
-        App.getClipboardHelper().copyText(content);
+        App.getContext().copyText(content);
     }
 
     private void handleShareClick(View v) {

@@ -1,0 +1,10 @@
+// Stand-in for Anko's Context.startActivity<T>(), written from this app's callers (not the library's
+// code): starts activity T with the pairs as Intent extras.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivity(this, T::class.java, params)
