@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -42,10 +41,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds; the app does its lookups and copies on threads. */
+    /** Idles the main looper until the condition holds; the app does its lookups and copies on threads, so this
+     * waits in real time (Robolectric's SystemClock.sleep only moves its clock). */
     protected static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             idle();
         }
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
@@ -75,14 +79,19 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** The activity the app started last, built and set up from its Intent. */
-    protected static <T extends Activity> T startedActivity(Activity from, Class<T> type) {
+    /** The Intent of the activity the app started last, which must be of that type. */
+    protected static Intent startedIntent(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + intent);
         }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** The activity the app started last, built and set up from its Intent. */
+    protected static <T extends Activity> T startedActivity(Activity from, Class<T> type) {
+        T activity = Robolectric.buildActivity(type, startedIntent(from, type)).setup().get();
         idle();
         return activity;
     }

@@ -3,7 +3,6 @@ package com.jalvono.wa.copywriting.activity
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.jalvono.wa.copywriting.R
@@ -32,12 +31,7 @@ class ArticleActivity : BaseActivity() {
         topBar.setTitle("好文")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
-        val article = intent.getSerializableExtra("paramsArticle") as? ArticleModel
-        if (article == null) {
-            Toast.makeText(this, "查询失败！", Toast.LENGTH_SHORT).show()
-            finish()
-            return
-        }
+        val article = intent.getSerializableExtra("paramsArticle") as ArticleModel
         findViewById<TextView>(R.id.tv_article_title).text = article.title
         findViewById<TextView>(R.id.tv_article_author).text = article.author
         findViewById<TextView>(R.id.tv_article_content).text = article.content
