@@ -7,10 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,7 +93,7 @@ public class StartMottoTest extends AppTestBase {
     }
 
     @Test
-    public void mottoPagesFromIndex_menuReloadsTopic_collectToggles_themeIsStored() {
+    public void mottoPagesFromIndex_menuReloadsTopic_collectToggles_themeAndPickedPictureAreStored() {
         motto().edit().putInt("mottoPosition", 2).putInt("mottoImgPosition", 1).commit();
         MainActivity main = startMain();
         // the tab draws below size-1, so 3 shows the pager honours the index
@@ -134,6 +136,18 @@ public class StartMottoTest extends AppTestBase {
         assertEquals(1, motto().getInt("mottoImgPosition", -1));
         assertEquals("", motto().getString("mottoImg", null));
         assertTrue(CopywritingStore.getImageUrls().indexOf(CopywritingStore.randomPicUrl) >= 2);
+
+        // 0: a picture from the device, through the system picker
+        motto.findViewById(ViewIds.qib_motto_theme).performClick();
+        idle();
+        tap(theme, ViewIds.recycler_theme, 0);
+        Intent pick = shadowOf(motto).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(motto).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.png")));
+        idle();
+        assertEquals("/sdcard/a.png", CopywritingStore.randomPicUrl);
+        assertEquals(0, motto().getInt("mottoImgPosition", -1));
+        assertEquals("/sdcard/a.png", motto().getString("mottoImg", null));
     }
 
     @Test
