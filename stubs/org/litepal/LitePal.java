@@ -1,5 +1,5 @@
 // Stand-in for LitePal, written from this app's callers (not the library's code): models kept in one
-// SQLite database, a table per model class (its simple name) and a column per non-static field.
+// SQLite database, a table per model class (its simple name) and a text column per non-static field.
 package org.litepal;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class LitePal {
 
     /** conditions[0] is a where clause with ? placeholders, the rest its values; none deletes every row. */
     public static int deleteAll(Class<?> modelClass, String... conditions) {
-        return database(modelClass).delete(quote(modelClass.getSimpleName()), clause(conditions), args(conditions));
+        return database(modelClass).delete(table(modelClass), clause(conditions), args(conditions));
     }
 
     public static FluentQuery where(String... conditions) {
@@ -40,27 +40,14 @@ public class LitePal {
 
     static <T> List<T> find(Class<T> modelClass, String where, String[] whereArgs) {
         List<T> rows = new ArrayList<>();
-        try (Cursor cursor = database(modelClass).query(quote(modelClass.getSimpleName()), null, where, whereArgs,
+        try (Cursor cursor = database(modelClass).query(table(modelClass), null, where, whereArgs,
                 null, null, null)) {
             Constructor<T> constructor = modelClass.getDeclaredConstructor();
             constructor.setAccessible(true);
             while (cursor.moveToNext()) {
                 T row = constructor.newInstance();
                 for (Field field : columns(modelClass)) {
-                    int index = cursor.getColumnIndex(field.getName());
-                    if (index < 0 || cursor.isNull(index)) {
-                        continue;
-                    }
-                    Class<?> type = field.getType();
-                    if (type == String.class) {
-                        field.set(row, cursor.getString(index));
-                    } else if (type == int.class) {
-                        field.setInt(row, cursor.getInt(index));
-                    } else if (type == long.class) {
-                        field.setLong(row, cursor.getLong(index));
-                    } else {
-                        field.setBoolean(row, cursor.getInt(index) != 0);
-                    }
+                    field.set(row, cursor.getString(cursor.getColumnIndexOrThrow(field.getName())));
                 }
                 rows.add(row);
             }
@@ -86,19 +73,16 @@ public class LitePal {
         if (database == null || !database.isOpen()) {
             database = appContext.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         }
-        StringBuilder sql = new StringBuilder("create table if not exists ")
-                .append(quote(modelClass.getSimpleName())).append(" (");
+        StringBuilder sql = new StringBuilder("create table if not exists ").append(table(modelClass)).append(" (");
         List<Field> columns = columns(modelClass);
         for (int i = 0; i < columns.size(); i++) {
-            Class<?> type = columns.get(i).getType();
-            sql.append(i > 0 ? ", " : "").append(quote(columns.get(i).getName()))
-                    .append(type == String.class ? " text" : " integer");
+            sql.append(i > 0 ? ", " : "").append(quote(columns.get(i).getName())).append(" text");
         }
         database.execSQL(sql.append(")").toString());
         return database;
     }
 
-    /** For LitePalSupport: the model's String, int, long and boolean fields that are not static. */
+    /** For LitePalSupport: the model's fields that are not static, all of them Strings (as the app's model). */
     public static List<Field> columns(Class<?> modelClass) {
         List<Field> columns = new ArrayList<>();
         for (Class<?> c = modelClass; c != null && c != Object.class; c = c.getSuperclass()) {
@@ -106,8 +90,7 @@ public class LitePal {
                 if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
                     continue;
                 }
-                Class<?> type = field.getType();
-                if (type != String.class && type != int.class && type != long.class && type != boolean.class) {
+                if (field.getType() != String.class) {
                     throw new IllegalArgumentException("Unsupported field type: " + field);
                 }
                 field.setAccessible(true);
@@ -115,6 +98,11 @@ public class LitePal {
             }
         }
         return columns;
+    }
+
+    /** For LitePalSupport: the model's table name, quoted. */
+    public static String table(Class<?> modelClass) {
+        return quote(modelClass.getSimpleName());
     }
 
     private static String quote(String name) {

@@ -14,19 +14,11 @@ public class LitePalSupport {
         ContentValues values = new ContentValues();
         try {
             for (Field field : LitePal.columns(getClass())) {
-                Object value = field.get(this);
-                if (value instanceof Boolean) {
-                    values.put(field.getName(), (Boolean) value);
-                } else if (value instanceof Number) {
-                    values.put(field.getName(), ((Number) value).longValue());
-                } else {
-                    values.put(field.getName(), (String) value);
-                }
+                values.put(field.getName(), (String) field.get(this));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        String table = "\"" + getClass().getSimpleName() + "\"";
-        return LitePal.database(getClass()).insert(table, null, values) != -1;
+        return LitePal.database(getClass()).insert(LitePal.table(getClass()), null, values) != -1;
     }
 }
