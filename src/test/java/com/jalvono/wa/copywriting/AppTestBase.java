@@ -1,8 +1,10 @@
 package com.jalvono.wa.copywriting;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.jalvono.wa.copywriting.activity.MainActivity;
+import com.jalvono.wa.copywriting.activity.SentenceActivity;
 import com.jalvono.wa.copywriting.base.AppConfig;
 
 import org.junit.After;
@@ -94,5 +97,28 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(type, startedIntent(from, type)).setup().get();
         idle();
         return activity;
+    }
+
+    /** The app started SentenceActivity with that title and asset. */
+    protected static void assertSentencesStarted(Activity from, String title, String json) {
+        Intent intent = startedIntent(from, SentenceActivity.class);
+        assertEquals(title, intent.getStringExtra("paramsTitle"));
+        assertEquals(json, intent.getStringExtra("paramsJson"));
+    }
+
+    /** The app offered the text to share through a chooser. */
+    protected static void assertShared(Activity from, String text) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        if (chooser == null) chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The clipboard's text. */
+    protected static String clip() {
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 }

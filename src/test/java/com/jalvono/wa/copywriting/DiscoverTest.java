@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +16,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.jalvono.wa.copywriting.activity.ArticleActivity;
 import com.jalvono.wa.copywriting.activity.MainActivity;
-import com.jalvono.wa.copywriting.activity.SentenceActivity;
 import com.jalvono.wa.copywriting.data.AssetUtils;
 import com.jalvono.wa.copywriting.data.CopywritingStore;
 import com.jalvono.wa.copywriting.entity.ArticleModel;
@@ -65,7 +60,7 @@ public class DiscoverTest extends AppTestBase {
         for (int i = 0; i < 4; i++) {
             view.findViewById(images[i]).performClick();
             idle();
-            assertSentenceList(main, titles[i], "copywriting/sentence" + (i + 1) + ".json");
+            assertSentencesStarted(main, titles[i], "copywriting/sentence" + (i + 1) + ".json");
         }
 
         List<SentenceModel> cards = SentenceModel.get(AssetUtils.readAsset(app(), "copywriting/sentence0.json"));
@@ -82,15 +77,10 @@ public class DiscoverTest extends AppTestBase {
         dialog.findViewById(R.id.qib_close).performClick();
 
         row.findViewById(R.id.qib_item1).performClick();
-        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(card.getContent(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(card.getContent(), clip());
 
         row.findViewById(R.id.qib_item2).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(card.getContent(), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertShared(main, card.getContent());
 
         View collect = row.findViewById(R.id.qib_item3);
         waitUntil(collect::hasOnClickListeners);
@@ -123,9 +113,9 @@ public class DiscoverTest extends AppTestBase {
         RecyclerView tiles = page(main, PoemListFragment.class).requireView().findViewById(ViewIds.RECYCLER_MAIN3_ITEM3);
         assertEquals(15, tiles.getAdapter().getItemCount());
         tapRow(tiles, 0);
-        assertSentenceList(main, "春天诗句", "copywriting/verse00.json");
+        assertSentencesStarted(main, "春天诗句", "copywriting/verse00.json");
         tapRow(tiles, 14);
-        assertSentenceList(main, "写雪诗句", "copywriting/verse14.json");
+        assertSentencesStarted(main, "写雪诗句", "copywriting/verse14.json");
     }
 
     @Test
@@ -136,7 +126,7 @@ public class DiscoverTest extends AppTestBase {
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
         tapRow(poems.requireView().findViewById(ViewIds.RECYCLER_MAIN3_ITEM3), 3);
-        assertSentenceList(main, "冬天诗句", "copywriting/verse03.json");
+        assertSentencesStarted(main, "冬天诗句", "copywriting/verse03.json");
         PoemListFragment.openSelected(poems);
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -158,13 +148,6 @@ public class DiscoverTest extends AppTestBase {
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
-    }
-
-    private static void assertSentenceList(Activity from, String title, String asset) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(SentenceActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(title, intent.getStringExtra("paramsTitle"));
-        assertEquals(asset, intent.getStringExtra("paramsJson"));
     }
 
     private static void assertArticleShown(ArticleActivity activity, ArticleModel article) {

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -53,11 +49,11 @@ public class SentenceCollectionTest extends AppTestBase {
         for (int i = 0; i < 3; i++) {
             page.findViewById(headers[i]).performClick();
             idle();
-            assertOpened(next(main), titles[i], "copywriting/newCopywriting" + (i + 1) + ".json");
+            assertSentencesStarted(main, titles[i], "copywriting/newCopywriting" + (i + 1) + ".json");
         }
         row(page.findViewById(ViewIds.recycler_main2), 4).performClick();
         idle();
-        assertOpened(next(main), "恋爱", "copywriting/copywriting04.json");
+        assertSentencesStarted(main, "恋爱", "copywriting/copywriting04.json");
     }
 
     @Test
@@ -208,27 +204,4 @@ public class SentenceCollectionTest extends AppTestBase {
         idle();
     }
 
-    private static Intent next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app()).getNextStartedActivity();
-    }
-
-    private static void assertOpened(Intent intent, String title, String json) {
-        assertEquals(SentenceActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(title, intent.getStringExtra("paramsTitle"));
-        assertEquals(json, intent.getStringExtra("paramsJson"));
-    }
-
-    private static void assertShared(Activity from, String text) {
-        Intent chooser = next(from);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static String clip() {
-        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 }

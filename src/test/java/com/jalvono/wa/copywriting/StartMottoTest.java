@@ -201,9 +201,8 @@ public class StartMottoTest extends AppTestBase {
     /** Taps the 格言 card and starts the MottoActivity it asked for. */
     private static ActivityController<MottoActivity> openMotto(MainActivity main) {
         page(main, Main1Fragment.class).requireView().findViewById(ViewIds.ll_main1_motto).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(MottoActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MottoActivity> controller = Robolectric.buildActivity(MottoActivity.class, intent).setup();
+        ActivityController<MottoActivity> controller =
+                Robolectric.buildActivity(MottoActivity.class, startedIntent(main, MottoActivity.class)).setup();
         idle();
         return controller;
     }
