@@ -1,11 +1,13 @@
 package com.jalvono.wa.copywriting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.doris.media.picker.model.MediaModel;
 import com.jalvono.wa.copywriting.activity.CollectionActivity;
@@ -30,6 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -80,12 +84,17 @@ public class PicturesMineTest extends AppTestBase {
             exchange.getResponseBody().write(png);
             exchange.close();
         });
+        server.createContext("/pics/gone.jpg", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         server.start();
         try {
             File target = new File(app().getImgPath(), "a.jpg");
             target.delete();
             ArrayList<String> urls = new ArrayList<>();
             urls.add("http://127.0.0.1:" + server.getAddress().getPort() + "/pics/a.jpg");
+            urls.add("http://127.0.0.1:" + server.getAddress().getPort() + "/pics/gone.jpg");
             PicturesActivity viewer = Robolectric.buildActivity(PicturesActivity.class,
                     new Intent(app(), PicturesActivity.class).putStringArrayListExtra("paramsPictures", urls))
                     .setup().get();
@@ -103,6 +112,15 @@ public class PicturesMineTest extends AppTestBase {
             idle();
             assertEquals("图片已下载！", ShadowToast.getTextOfLatestToast());
             assertEquals(served, requests.get());
+
+            ((ViewPager2) viewer.findViewById(ViewIds.vp2_pictures)).setCurrentItem(1, false);
+            idle();
+            download.performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            waitUntil(() -> "下载失败！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(loading.isShowing());
+            assertFalse(new File(app().getImgPath(), "gone.jpg").exists());
         } finally {
             server.stop(0);
         }

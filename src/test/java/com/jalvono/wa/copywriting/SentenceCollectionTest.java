@@ -7,14 +7,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jalvono.wa.copywriting.activity.CollectionActivity;
 import com.jalvono.wa.copywriting.activity.MainActivity;
 import com.jalvono.wa.copywriting.activity.SentenceActivity;
+import com.jalvono.wa.copywriting.adapter.SentenceAdapter;
+import com.jalvono.wa.copywriting.adapter.SentenceImageAdapter;
 import com.jalvono.wa.copywriting.data.AssetUtils;
 import com.jalvono.wa.copywriting.data.CopywritingStore;
 import com.jalvono.wa.copywriting.entity.CollectionModel;
@@ -32,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class SentenceCollectionTest extends AppTestBase {
 
@@ -178,6 +186,60 @@ public class SentenceCollectionTest extends AppTestBase {
             CopywritingStore.pickRandomImage();
             assertNotEquals("album", CopywritingStore.randomPicUrl);
             assertNotEquals("random", CopywritingStore.randomPicUrl);
+        }
+    }
+
+    @Test
+    public void reboundCollectButtonIgnoresTheEarlierSentencesLateLookup() throws Exception {
+        CopywritingStore.saveCollection("旧", "甲");
+        SentenceActivity host = sentences("copywriting/newCopywriting1.json");
+        List<BaseQuickAdapter<SentenceModel, BaseViewHolder>> adapters = new ArrayList<>();
+        adapters.add(new SentenceAdapter(new ArrayList<>()));
+        adapters.add(new SentenceImageAdapter(new ArrayList<>()));
+        for (BaseQuickAdapter<SentenceModel, BaseViewHolder> adapter : adapters) {
+            CountDownLatch release = new CountDownLatch(1);
+            AtomicReference<Thread> lookup = new AtomicReference<>();
+            // The earlier sentence's store lookup is held back until the row shows the next sentence
+            SentenceModel earlier = new SentenceModel() {
+                @Override
+                public String getContent() {
+                    if (Looper.myLooper() == null) {
+                        lookup.set(Thread.currentThread());
+                        try {
+                            release.await();
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+                    return "旧";
+                }
+
+                @Override
+                public String getAuthor() {
+                    return "甲";
+                }
+            };
+            SentenceModel next = SentenceModel.get("[{\"content\":\"新\",\"author\":\"乙\"}]").get(0);
+            adapter.setList(List.of(earlier, next));
+            RecyclerView list = new RecyclerView(host);
+            list.setLayoutManager(new LinearLayoutManager(host));
+            list.setAdapter(adapter);
+            BaseViewHolder holder = adapter.onCreateViewHolder(list, 0);
+            View button = holder.getView(R.id.qib_item3);
+
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+            waitUntil(button::hasOnClickListeners);
+            release.countDown();
+            waitUntil(() -> lookup.get() != null);
+            lookup.get().join();
+            idle();
+
+            assertFalse(button.isSelected());
+            button.performClick();
+            assertTrue(CopywritingStore.isCollected("新", "乙"));
+            assertTrue(CopywritingStore.isCollected("旧", "甲"));
+            CopywritingStore.deleteCollection("新", "乙");
         }
     }
 

@@ -96,7 +96,7 @@ public class StartMottoTest extends AppTestBase {
     public void mottoPagesFromIndex_menuReloadsTopic_collectToggles_themeAndPickedPictureAreStored() {
         motto().edit().putInt("mottoPosition", 2).putInt("mottoImgPosition", 1).commit();
         MainActivity main = startMain();
-        // the tab draws below size-1, so 3 shows the pager honours the index
+        // replaces the tab's random pick, so the pager must open on the last sentence, 3
         CopywritingStore.selectedIndex = 3;
         MottoActivity motto = openMotto(main).get();
         ViewPager2 pager = motto.findViewById(ViewIds.vp2_motto);

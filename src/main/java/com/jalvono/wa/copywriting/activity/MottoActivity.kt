@@ -379,7 +379,7 @@ class MottoActivity : BaseActivity() {
         dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface?) {
                 if (!bitmap!!.isRecycled) {
-                    bitmap!!.isRecycled()
+                    bitmap!!.recycle()
                     bitmap = null
                 }
             }

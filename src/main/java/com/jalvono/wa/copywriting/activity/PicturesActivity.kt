@@ -135,6 +135,11 @@ class PicturesActivity : BaseActivity() {
                 ) {
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    dismissProgressDialog()
+                    Toast.makeText(activity, "下载失败！", Toast.LENGTH_SHORT).show()
+                }
+
                 override fun onResourceReady(
                     resource: File, transition: Transition<in File>?
                 ) {

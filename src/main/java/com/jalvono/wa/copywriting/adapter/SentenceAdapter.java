@@ -36,6 +36,11 @@ public class SentenceAdapter extends BaseQuickAdapter<SentenceModel, BaseViewHol
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // The row may show another sentence by now; that sentence's own lookup sets the
+                // button.
+                if (qmuiAlphaImageButton.getTag() != item) {
+                    return;
+                }
                 if (isCollected) {
                     qmuiAlphaImageButton.setImageResource(R.mipmap.ic_item_collection_t);
                     qmuiAlphaImageButton.setSelected(true);
@@ -73,6 +78,9 @@ public class SentenceAdapter extends BaseQuickAdapter<SentenceModel, BaseViewHol
             itemItem2.setText(item.getAuthor());
         }
         QMUIAlphaImageButton qmuiAlphaImageButton = holder.getView(R.id.qib_item3);
+        // Marks the sentence the row shows now, so a lookup from an earlier bind that comes back
+        // late is dropped.
+        qmuiAlphaImageButton.setTag(item);
         // A new thread per bind keeps the store lookup off the UI thread.
         new Thread(() -> bindCollectButton(item, qmuiAlphaImageButton)).start();
     }

@@ -35,6 +35,11 @@ public class SentenceImageAdapter extends BaseQuickAdapter<SentenceModel, BaseVi
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // The row may show another sentence by now; that sentence's own lookup sets the
+                // button.
+                if (qmuiAlphaImageButton.getTag() != item) {
+                    return;
+                }
                 if (isCollected) {
                     qmuiAlphaImageButton.setImageResource(R.mipmap.ic_item_collection_t);
                     qmuiAlphaImageButton.setSelected(true);
@@ -65,6 +70,9 @@ public class SentenceImageAdapter extends BaseQuickAdapter<SentenceModel, BaseVi
         Glide.with(getContext()).load(item.getImg()).into(ivItem);
         holder.setText(R.id.tv_item, item.getContent());
         QMUIAlphaImageButton qmuiAlphaImageButton = holder.getView(R.id.qib_item3);
+        // Marks the sentence the row shows now, so a lookup from an earlier bind that comes back
+        // late is dropped.
+        qmuiAlphaImageButton.setTag(item);
         // A new thread per bind keeps the store lookup off the UI thread.
         new Thread(() -> bindCollectButton(item, qmuiAlphaImageButton)).start();
     }

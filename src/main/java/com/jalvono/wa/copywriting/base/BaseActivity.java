@@ -68,13 +68,14 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Each call replaces tipDialog. Only the newest tip is tracked, dismissed by the timer and
-     * cancelled in onDestroy.
+     * Each call dismisses the earlier tip and replaces tipDialog. Only the newest tip is tracked,
+     * dismissed by the timer and cancelled in onDestroy.
      */
     protected void showSuccessTip(View view, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(message);
+        dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
         // dismissTipDialog reads the field when the timer fires. If another tip was shown within
@@ -94,11 +95,11 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Only the latest loading dialog is kept in progressDialog. dismissProgressDialog and
-     * onDestroy act only on that one.
+     * Only the latest loading dialog is kept in progressDialog, so an earlier one is dismissed
+     * first. dismissProgressDialog and onDestroy act only on the latest.
      */
     protected void showLoading(String message) {
-        progressDialog = null;
+        dismissProgressDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(message);
@@ -107,7 +108,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showLoadingUncancelable(String message) {
-        progressDialog = null;
+        dismissProgressDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(message);
@@ -141,6 +142,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(message);
+        dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
         view.postDelayed(this::dismissTipDialog, 1000L);

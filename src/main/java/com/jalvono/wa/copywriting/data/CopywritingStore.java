@@ -147,12 +147,12 @@ public class CopywritingStore {
     }
 
     /**
-     * Skips the two markers at the front. With 39 entries, nextInt(36) gives 0 to 35, and adding 2
-     * gives indexes 2 to 37. The list must hold at least 4 entries, or nextInt throws for a bound
+     * Skips the two markers at the front. With 39 entries, nextInt(37) gives 0 to 36, and adding 2
+     * gives indexes 2 to 38. The list must hold at least 3 entries, or nextInt throws for a bound
      * that is not positive.
      */
     public static void pickRandomImage(){
-        int pickIndex = new Random().nextInt(CopywritingStore.getImageUrls().size() - 3) + 2;
+        int pickIndex = new Random().nextInt(CopywritingStore.getImageUrls().size() - 2) + 2;
         randomPicUrl = CopywritingStore.getImageUrls().get(pickIndex);
     }
 

@@ -74,7 +74,7 @@ public final class Main1Fragment extends BaseFragment {
         System.out.println((Object) "Main1Fragment: initKotlinWidget: " + format);
         String readAsset = AssetUtils.readAsset(getContext(), format);
         CopywritingStore.loadSentences(readAsset);
-        CopywritingStore.selectedIndex = new Random().nextInt(CopywritingStore.getSentences().size() - 1);
+        CopywritingStore.selectedIndex = new Random().nextInt(CopywritingStore.getSentences().size());
         // Kept in static CopywritingStore fields so doMottoEvent can show the same selection again
         // later.
         CopywritingStore.currentSentence = (SentenceModel) CopywritingStore.getSentences().get(CopywritingStore.selectedIndex);

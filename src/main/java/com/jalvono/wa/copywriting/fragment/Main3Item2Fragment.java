@@ -108,6 +108,9 @@ public final class Main3Item2Fragment extends BaseFragment {
                 public final void run() {
                     // The runnable reads selectedArticle when it runs, then clears it so a
                     // repeated call starts nothing.
+                    if (Main3Item2Fragment.getSelectedArticle(Main3Item2Fragment.this) == null) {
+                        return;
+                    }
                     ArticleActivity.Companion.start(Main3Item2Fragment.this.getContext(), Main3Item2Fragment.getSelectedArticle(Main3Item2Fragment.this));
                     Main3Item2Fragment.setSelectedArticle(Main3Item2Fragment.this, (ArticleModel) null);
                 }

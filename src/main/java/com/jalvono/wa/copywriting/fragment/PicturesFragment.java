@@ -218,7 +218,7 @@ public final class PicturesFragment extends BaseFragment {
             // The same index both picks the header image and is handed to the viewer as its start
             // position, so it must lie within 0..urls.size() - 1 for urls.get to succeed and the
             // viewer to open on the shown picture.
-            int index = Random.Default.nextInt(urls.size() - 1);
+            int index = Random.Default.nextInt(urls.size());
             // Glide.with(this) ties the load to this fragment's lifecycle, so the request is
             // paused and cleared along with the fragment rather than outliving it.
             RequestBuilder<Drawable> request = Glide.with(this).load(urls.get(index));
