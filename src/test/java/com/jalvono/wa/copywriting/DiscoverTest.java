@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.jalvono.wa.copywriting.activity.ArticleActivity;
 import com.jalvono.wa.copywriting.activity.MainActivity;
+import com.jalvono.wa.copywriting.base.BaseFragment;
 import com.jalvono.wa.copywriting.data.AssetUtils;
 import com.jalvono.wa.copywriting.data.CopywritingStore;
 import com.jalvono.wa.copywriting.entity.ArticleModel;
@@ -29,6 +30,7 @@ import com.jalvono.wa.copywriting.view.SentenceDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 public class DiscoverTest extends AppTestBase {
@@ -119,28 +121,35 @@ public class DiscoverTest extends AppTestBase {
     }
 
     @Test
-    public void launchWithoutNewSelectionStartsNothing() {
+    public void launchWithoutNewSelectionStartsNothing() throws Exception {
         MainActivity main = startMain();
         PoemListFragment poems = page(main, PoemListFragment.class);
-        PoemListFragment.openSelected(poems);
+        prepareLaunch(poems);
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
         tapRow(poems.requireView().findViewById(ViewIds.RECYCLER_MAIN3_ITEM3), 3);
         assertSentencesStarted(main, "冬天诗句", "copywriting/verse03.json");
-        PoemListFragment.openSelected(poems);
+        prepareLaunch(poems);
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
 
         Main3Item2Fragment articles = page(main, Main3Item2Fragment.class);
-        Main3Item2Fragment.openDirectly(articles);
+        prepareLaunch(articles);
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
         articles.requireView().findViewById(ViewIds.ll_main3_item2_top).performClick();
         idle();
         startedActivity(main, ArticleActivity.class);
-        Main3Item2Fragment.openDirectly(articles);
+        prepareLaunch(articles);
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    // The step a tap takes before launching (BaseFragment.prepareLaunch), run again without a tap.
+    private static void prepareLaunch(BaseFragment fragment) throws Exception {
+        Method prepare = BaseFragment.class.getDeclaredMethod("prepareLaunch");
+        prepare.setAccessible(true);
+        prepare.invoke(fragment);
     }
 
     private static void tapRow(RecyclerView list, int position) {

@@ -1,11 +1,7 @@
 package com.jalvono.wa.copywriting.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.jalvono.wa.copywriting.R;
@@ -16,9 +12,7 @@ import com.jalvono.wa.copywriting.data.AssetUtils;
 import com.jalvono.wa.copywriting.data.CopywritingStore;
 import com.jalvono.wa.copywriting.data.SpHelper;
 import com.jalvono.wa.copywriting.entity.MottoEvent;
-import com.jalvono.wa.copywriting.entity.SentenceModel;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -37,12 +31,8 @@ public final class Main1Fragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void doMottoEvent(MottoEvent event) {
         if (CopywritingStore.currentSentence != null) {
-            TextView textView = (TextView) getCachedView(ViewIds.tv_main1_content);
-            SentenceModel mottoModel = CopywritingStore.currentSentence;
-            textView.setText(mottoModel.getContent());
-            TextView textView2 = (TextView) getCachedView(ViewIds.tv_main1_author);
-            SentenceModel mottoModel2 = CopywritingStore.currentSentence;
-            textView2.setText(mottoModel2.getAuthor());
+            ((TextView) getCachedView(ViewIds.tv_main1_content)).setText(CopywritingStore.currentSentence.getContent());
+            ((TextView) getCachedView(ViewIds.tv_main1_author)).setText(CopywritingStore.currentSentence.getAuthor());
         }
     }
 
@@ -57,34 +47,26 @@ public final class Main1Fragment extends BaseFragment {
         // BaseFragment.onDestroy unregisters.
         registerEventBus();
         ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("格言");
-        ((LinearLayout) getCachedView(ViewIds.ll_main1_motto)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.ll_main1_motto).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Fragment fragment = Main1Fragment.this;
                 // An empty Pair array means MottoActivity is started with no extras.
-                Pair[] pairArr = new Pair[0];
-                FragmentActivity requireActivity = fragment.requireActivity();
-                AnkoInternals.internalStartActivity(requireActivity, MottoActivity.class, pairArr);
+                AnkoInternals.internalStartActivity(requireActivity(), MottoActivity.class, new Pair[0]);
             }
         });
         // mottoPosition defaults to 0, which gives "copywriting/motto00.json". %02d pads the
         // number, so 7 gives motto07.json and 12 gives motto12.json.
         int mottoPosition = new SpHelper(getContext(), "motto").getInt("mottoPosition", 0);
-        String format = String.format("copywriting/motto%02d.json", Arrays.copyOf(new Object[]{Integer.valueOf(mottoPosition)}, 1));
-        System.out.println((Object) "Main1Fragment: initKotlinWidget: " + format);
-        String readAsset = AssetUtils.readAsset(getContext(), format);
-        CopywritingStore.loadSentences(readAsset);
+        String fileName = String.format("copywriting/motto%02d.json", mottoPosition);
+        System.out.println("Main1Fragment: lazyInit: " + fileName);
+        CopywritingStore.loadSentences(AssetUtils.readAsset(getContext(), fileName));
         CopywritingStore.selectedIndex = new Random().nextInt(CopywritingStore.getSentences().size());
         // Kept in static CopywritingStore fields so doMottoEvent can show the same selection again
         // later.
-        CopywritingStore.currentSentence = (SentenceModel) CopywritingStore.getSentences().get(CopywritingStore.selectedIndex);
+        CopywritingStore.currentSentence = CopywritingStore.getSentences().get(CopywritingStore.selectedIndex);
         if (CopywritingStore.currentSentence != null) {
-            TextView textView = (TextView) getCachedView(ViewIds.tv_main1_content);
-            SentenceModel mottoModel = CopywritingStore.currentSentence;
-            textView.setText(mottoModel.getContent());
-            TextView textView2 = (TextView) getCachedView(ViewIds.tv_main1_author);
-            SentenceModel mottoModel2 = CopywritingStore.currentSentence;
-            textView2.setText(mottoModel2.getAuthor());
+            ((TextView) getCachedView(ViewIds.tv_main1_content)).setText(CopywritingStore.currentSentence.getContent());
+            ((TextView) getCachedView(ViewIds.tv_main1_author)).setText(CopywritingStore.currentSentence.getAuthor());
         }
     }
 

@@ -1,7 +1,6 @@
 package com.jalvono.wa.copywriting.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,6 @@ import com.jalvono.wa.copywriting.base.BaseFragment;
 import com.jalvono.wa.copywriting.entity.ImgTitleModel;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -26,38 +24,6 @@ import java.util.HashMap;
  * SentenceActivity from those fields.
  */
 public final class Main2Fragment extends BaseFragment {
-    /**
-     * Static accessors through which the anonymous listeners and runnables below read and write
-     * this fragment's private state.
-     */
-    public static final ImgTitleAdapter getAdapter(Main2Fragment fragment) {
-        return fragment.adapter;
-    }
-
-    public static final int getPendingType(Main2Fragment fragment) {
-        return fragment.pendingType;
-    }
-
-    public static final int getClickPosition(Main2Fragment fragment) {
-        return fragment.clickPosition;
-    }
-
-    public static final void setPendingType(Main2Fragment fragment, int i) {
-        fragment.pendingType = i;
-    }
-
-    public static final void setClickPosition(Main2Fragment fragment, int i) {
-        fragment.clickPosition = i;
-    }
-
-    public static final void openDirectly(Main2Fragment fragment) {
-        fragment.prepareLaunch();
-    }
-
-    public static final void accessRefreshSelection(Main2Fragment fragment) {
-        fragment.prepareLaunch();
-    }
-
     private ImgTitleAdapter adapter;
     private HashMap viewCache;
     // -1: nothing pending, 0-2: header images, 3: grid item at clickPosition
@@ -94,27 +60,27 @@ public final class Main2Fragment extends BaseFragment {
     @Override
     protected void lazyInit() {
         ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("文案");
-        ((ImageView) getCachedView(ViewIds.iv_main2_top1)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.iv_main2_top1).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Header taps always go through prepareLaunch, whatever
                 // AppConfig.launchDirectly says. Only grid taps check that flag.
-                Main2Fragment.setPendingType(Main2Fragment.this, 0);
-                Main2Fragment.accessRefreshSelection(Main2Fragment.this);
+                pendingType = 0;
+                prepareLaunch();
             }
         });
-        ((ImageView) getCachedView(ViewIds.iv_main2_top2)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.iv_main2_top2).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Main2Fragment.setPendingType(Main2Fragment.this, 1);
-                Main2Fragment.accessRefreshSelection(Main2Fragment.this);
+                pendingType = 1;
+                prepareLaunch();
             }
         });
-        ((ImageView) getCachedView(ViewIds.iv_main2_top3)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.iv_main2_top3).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Main2Fragment.setPendingType(Main2Fragment.this, 2);
-                Main2Fragment.accessRefreshSelection(Main2Fragment.this);
+                pendingType = 2;
+                prepareLaunch();
             }
         });
         this.adapter = new ImgTitleAdapter(buildCategories());
@@ -123,22 +89,21 @@ public final class Main2Fragment extends BaseFragment {
             public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 // Both fields must be set before launching, because the runnable in launchSelected
                 // reads them.
-                Main2Fragment.setClickPosition(Main2Fragment.this, i);
-                Main2Fragment.setPendingType(Main2Fragment.this, 3);
+                clickPosition = i;
+                pendingType = 3;
                 // When launchDirectly is false, the tap goes through prepareLaunch instead.
                 // launchSelected does nothing unless pendingType is set.
                 if (AppConfig.launchDirectly) {
-                    Main2Fragment.this.launchSelected();
+                    launchSelected();
                 } else {
-                    Main2Fragment.openDirectly(Main2Fragment.this);
+                    prepareLaunch();
                 }
             }
         });
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_main2);
         // Four columns, so the 12 categories fill three rows.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recycler_main2);
-        recyclerView2.setAdapter(this.adapter);
+        recyclerView.setAdapter(this.adapter);
     }
 
     @Override
@@ -148,16 +113,15 @@ public final class Main2Fragment extends BaseFragment {
             ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).post(new Runnable() {
                 @Override
                 public final void run() {
-                    int pendingType = Main2Fragment.getPendingType(Main2Fragment.this);
                     if (pendingType != 0) {
                         if (pendingType != 1) {
                             if (pendingType != 2) {
                                 if (pendingType == 3) {
-                                    ImgTitleModel model = Main2Fragment.getAdapter(Main2Fragment.this).getItem(Main2Fragment.getClickPosition(Main2Fragment.this));
+                                    ImgTitleModel model = adapter.getItem(clickPosition);
                                     // clickPosition 4 ("恋爱") formats to
                                     // "copywriting/copywriting04.json".
-                                    String format = String.format("copywriting/copywriting%02d.json", Arrays.copyOf(new Object[]{Integer.valueOf(Main2Fragment.getClickPosition(Main2Fragment.this))}, 1));
-                                    SentenceActivity.Companion.start(Main2Fragment.this.getContext(), model.getTitle(), format);
+                                    String fileName = String.format("copywriting/copywriting%02d.json", clickPosition);
+                                    SentenceActivity.Companion.start(Main2Fragment.this.getContext(), model.getTitle(), fileName);
                                 }
                             } else {
                                 SentenceActivity.Companion.start(Main2Fragment.this.getContext(), "凡是过往，皆为序章", "copywriting/newCopywriting3.json");
@@ -170,7 +134,7 @@ public final class Main2Fragment extends BaseFragment {
                     }
                     // Reset on every run, even for a type outside 0-3. A repeated call then starts
                     // nothing.
-                    Main2Fragment.setPendingType(Main2Fragment.this, -1);
+                    pendingType = -1;
                 }
             });
         }

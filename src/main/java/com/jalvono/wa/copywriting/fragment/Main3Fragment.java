@@ -40,12 +40,11 @@ public final class Main3Fragment extends BaseFragment {
                 CollectionsKt.arrayListOf(new String[]{"金句", "好文", "诗句"}));
         ViewPager2 viewPager2 = (ViewPager2) getCachedView(ViewIds.vp2_main3);
         viewPager2.setAdapter(fragmentTabStateAdapter);
-        ViewPager2 viewPager22 = (ViewPager2) getCachedView(ViewIds.vp2_main3);
         // With three pages and a limit of 3 on each side, every page stays created once the pager
         // has loaded it.
-        viewPager22.setOffscreenPageLimit(3);
+        viewPager2.setOffscreenPageLimit(3);
         // Done after setAdapter, so the pager already has its pages when the tabs are bound.
-        fragmentTabStateAdapter.attachTabLayout((TabLayout) getCachedView(ViewIds.tab_main3), (ViewPager2) getCachedView(ViewIds.vp2_main3));
+        fragmentTabStateAdapter.attachTabLayout((TabLayout) getCachedView(ViewIds.tab_main3), viewPager2);
     }
 
     public void clearViewCache() {

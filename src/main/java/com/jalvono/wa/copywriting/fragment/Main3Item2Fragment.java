@@ -1,7 +1,6 @@
 package com.jalvono.wa.copywriting.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,18 +30,6 @@ public final class Main3Item2Fragment extends BaseFragment {
     private ArticleModel selectedArticle;
     private HashMap viewCache;
 
-    public static final ArticleModel getSelectedArticle(Main3Item2Fragment fragment) {
-        return fragment.selectedArticle;
-    }
-
-    public static final void setSelectedArticle(Main3Item2Fragment fragment, ArticleModel articleModel) {
-        fragment.selectedArticle = articleModel;
-    }
-
-    public static final void openDirectly(Main3Item2Fragment fragment) {
-        fragment.prepareLaunch();
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_main3_item2;
@@ -57,22 +44,19 @@ public final class Main3Item2Fragment extends BaseFragment {
             // The first article is shown in the header, the rest in the list
             final ArticleModel articleModel = arrayList.get(0);
             Glide.with(this).load(articleModel.getImg()).into((QMUIRadiusImageView2) getCachedView(ViewIds.iv_main3_item2_top));
-            TextView textView = (TextView) getCachedView(ViewIds.tv_main3_item2_top1);
-            textView.setText(articleModel.getTitle());
-            TextView textView2 = (TextView) getCachedView(ViewIds.tv_main3_item2_top2);
-            textView2.setText(articleModel.getAuthor());
-            TextView textView3 = (TextView) getCachedView(ViewIds.tv_main3_item2_top3);
-            textView3.setText(articleModel.getContent());
-            ((LinearLayout) getCachedView(ViewIds.ll_main3_item2_top)).setOnClickListener(new View.OnClickListener() {
+            ((TextView) getCachedView(ViewIds.tv_main3_item2_top1)).setText(articleModel.getTitle());
+            ((TextView) getCachedView(ViewIds.tv_main3_item2_top2)).setText(articleModel.getAuthor());
+            ((TextView) getCachedView(ViewIds.tv_main3_item2_top3)).setText(articleModel.getContent());
+            getCachedView(ViewIds.ll_main3_item2_top).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // articleModel is the header entry captured when the list was built, not
                     // re-read from the list at click time.
-                    Main3Item2Fragment.setSelectedArticle(Main3Item2Fragment.this, articleModel);
+                    selectedArticle = articleModel;
                     if (AppConfig.launchDirectly) {
-                        Main3Item2Fragment.this.launchSelected();
+                        launchSelected();
                     } else {
-                        Main3Item2Fragment.openDirectly(Main3Item2Fragment.this);
+                        prepareLaunch();
                     }
                 }
             });
@@ -84,18 +68,17 @@ public final class Main3Item2Fragment extends BaseFragment {
                 public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                     // Takes the item from the adapter, so i is relative to the sublist and needs
                     // no offset.
-                    Main3Item2Fragment.setSelectedArticle(Main3Item2Fragment.this, (ArticleModel) articleAdapter.getItem(i));
+                    selectedArticle = articleAdapter.getItem(i);
                     if (AppConfig.launchDirectly) {
-                        Main3Item2Fragment.this.launchSelected();
+                        launchSelected();
                     } else {
-                        Main3Item2Fragment.openDirectly(Main3Item2Fragment.this);
+                        prepareLaunch();
                     }
                 }
             });
             RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_main3_item2);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recycler_main3_item2);
-            recyclerView2.setAdapter(articleAdapter);
+            recyclerView.setAdapter(articleAdapter);
         }
     }
 
@@ -108,11 +91,11 @@ public final class Main3Item2Fragment extends BaseFragment {
                 public final void run() {
                     // The runnable reads selectedArticle when it runs, then clears it so a
                     // repeated call starts nothing.
-                    if (Main3Item2Fragment.getSelectedArticle(Main3Item2Fragment.this) == null) {
+                    if (selectedArticle == null) {
                         return;
                     }
-                    ArticleActivity.Companion.start(Main3Item2Fragment.this.getContext(), Main3Item2Fragment.getSelectedArticle(Main3Item2Fragment.this));
-                    Main3Item2Fragment.setSelectedArticle(Main3Item2Fragment.this, (ArticleModel) null);
+                    ArticleActivity.Companion.start(Main3Item2Fragment.this.getContext(), selectedArticle);
+                    selectedArticle = null;
                 }
             });
         }

@@ -16,7 +16,6 @@ import com.jalvono.wa.copywriting.base.BaseFragment;
 import com.jalvono.wa.copywriting.entity.ImgTitleModel;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 public final class PoemListFragment extends BaseFragment {
@@ -27,25 +26,6 @@ public final class PoemListFragment extends BaseFragment {
     private int selectedPosition = -1;
     private IconAdapter adapter;
     private HashMap viewCache;
-
-    /**
-     * These static accessors let the nested listener and Runnable reach the private state.
-     */
-    public static final IconAdapter getAdapter(PoemListFragment fragment) {
-        return fragment.adapter;
-    }
-
-    public static final int getSelectedPosition(PoemListFragment fragment) {
-        return fragment.selectedPosition;
-    }
-
-    public static final void setSelectedPosition(PoemListFragment fragment, int position) {
-        fragment.selectedPosition = position;
-    }
-
-    public static final void openSelected(PoemListFragment fragment) {
-        fragment.prepareLaunch();
-    }
 
     /**
      * List order fixes each title's data file, because an entry's index becomes the number in its
@@ -81,13 +61,13 @@ public final class PoemListFragment extends BaseFragment {
         adapter = new IconAdapter(createTitleList());
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i2) {
-                setSelectedPosition(PoemListFragment.this, i2);
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                selectedPosition = position;
                 // Either open the sentence list right away or go through the base class step first
                 if (AppConfig.launchDirectly) {
                     launchSelected();
                 } else {
-                    openSelected(PoemListFragment.this);
+                    prepareLaunch();
                 }
             }
         });
@@ -108,14 +88,13 @@ public final class PoemListFragment extends BaseFragment {
         recycler.post(new Runnable() {
             @Override
             public final void run() {
-                ImgTitleModel model = getAdapter(PoemListFragment.this).getItem(getSelectedPosition(PoemListFragment.this));
-                Object[] args = new Object[]{getSelectedPosition(PoemListFragment.this)};
+                ImgTitleModel model = adapter.getItem(selectedPosition);
                 // The position is zero-based and zero-padded to two digits, so position 0 loads
                 // verse00.json and position 14 loads verse14.json.
-                String format0 = String.format("copywriting/verse%02d.json", Arrays.copyOf(args, args.length));
-                SentenceActivity.Companion.start(PoemListFragment.this.getContext(), model.getTitle(), format0);
+                String fileName = String.format("copywriting/verse%02d.json", selectedPosition);
+                SentenceActivity.Companion.start(PoemListFragment.this.getContext(), model.getTitle(), fileName);
                 // Resetting after the start means a later launch without a new tap does nothing.
-                setSelectedPosition(PoemListFragment.this, -1);
+                selectedPosition = -1;
             }
         });
     }
