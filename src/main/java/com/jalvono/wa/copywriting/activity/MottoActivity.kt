@@ -276,7 +276,7 @@ class MottoActivity : BaseActivity() {
                     }
                     else -> {
                         imgPosition = position
-                        CopywritingStore.randomPicUrl = themeAdapter?.getItem(position) as String?
+                        CopywritingStore.randomPicUrl = themeAdapter?.getItem(position)
                         spUtils.putInt("mottoImgPosition", imgPosition)
                         spUtils.putString("mottoImg", CopywritingStore.randomPicUrl)
                         themeAdapter?.setSelectedPosition(position)

@@ -119,9 +119,9 @@ class PicturesActivity : BaseActivity() {
 
     private fun downloadPicture(url: String) {
         val parent = App.getContext().imgPath
-        val path = url.substring(url.lastIndexOf("/"))
-        val path2 = parent + path
-        val file = File(path2)
+        val fileName = url.substring(url.lastIndexOf("/"))
+        val filePath = parent + fileName
+        val file = File(filePath)
         // An existing target file means the picture was saved before, so no request is made.
         if (file.exists()) {
             Toast.makeText(activity, "图片已下载！", Toast.LENGTH_SHORT).show()
@@ -152,7 +152,7 @@ class PicturesActivity : BaseActivity() {
                         runOnUiThread {
                             dismissProgressDialog()
                             val message = if (result) {
-                                a.i(activity, path2)
+                                a.i(activity, filePath)
                                 "下载成功~"
                             } else "下载失败！"
                             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()

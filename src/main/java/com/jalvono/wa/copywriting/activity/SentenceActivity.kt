@@ -50,7 +50,7 @@ class SentenceActivity : BaseActivity() {
 
         val adapter = SentenceAdapter(SentenceModel.get(AssetUtils.readAsset(this, sentenceJson)))
         adapter.setOnItemClickListener { _, _, position ->
-            val m = adapter.getItem(position) as SentenceModel
+            val m = adapter.getItem(position)
             SentenceDialog(context, m.content, m.author)
                     .setListener(object : SentenceDialog.Listener {
                         override fun onCollection(dialog: SentenceDialog, collected: Boolean) {
@@ -63,7 +63,7 @@ class SentenceActivity : BaseActivity() {
         // Only these two ids reach the child-click listener; other taps go to the item listener.
         adapter.addChildClickViewIds(R.id.qib_item1, R.id.qib_item2)
         adapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
-            val m = adapter.getItem(position) as SentenceModel
+            val m = adapter.getItem(position)
             when (view.id) {
                 R.id.qib_item1 -> App.getContext().copyText(m.content)
                 R.id.qib_item2 -> ShareHelper.shareText(context, m.content)

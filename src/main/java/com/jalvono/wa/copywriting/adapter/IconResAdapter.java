@@ -16,7 +16,7 @@ public class IconResAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, Integer item) {
-        holder.setImageResource(R.id.qib_item, item.intValue());
+        holder.setImageResource(R.id.qib_item, item);
     }
 
 }

@@ -20,9 +20,9 @@ public class MottoMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        TextView itemItem = holder.getView(R.id.tv_item);
-        itemItem.setText(item);
-        itemItem.setBackgroundResource(selectedIndex == getItemPosition(item) ? R.mipmap.ic_motto_menu_t : R.mipmap.ic_motto_menu_f);
+        TextView topicText = holder.getView(R.id.tv_item);
+        topicText.setText(item);
+        topicText.setBackgroundResource(selectedIndex == getItemPosition(item) ? R.mipmap.ic_motto_menu_t : R.mipmap.ic_motto_menu_f);
     }
 
     /**

@@ -68,14 +68,14 @@ public class SentenceAdapter extends BaseQuickAdapter<SentenceModel, BaseViewHol
     @Override
     protected void convert(BaseViewHolder holder, SentenceModel item) {
         holder.setText(R.id.tv_item1, item.getContent());
-        TextView itemItem2 = holder.getView(R.id.tv_item2);
+        TextView authorText = holder.getView(R.id.tv_item2);
         // A missing author hides the line. VISIBLE is set again because a recycled holder may
         // still be GONE.
         if (TextUtils.isEmpty(item.getAuthor())) {
-            itemItem2.setVisibility(View.GONE);
+            authorText.setVisibility(View.GONE);
         } else {
-            itemItem2.setVisibility(View.VISIBLE);
-            itemItem2.setText(item.getAuthor());
+            authorText.setVisibility(View.VISIBLE);
+            authorText.setText(item.getAuthor());
         }
         QMUIAlphaImageButton qmuiAlphaImageButton = holder.getView(R.id.qib_item3);
         // Marks the sentence the row shows now, so a lookup from an earlier bind that comes back

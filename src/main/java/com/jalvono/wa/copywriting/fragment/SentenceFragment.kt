@@ -76,7 +76,7 @@ class SentenceFragment : BaseFragment() {
         // instead.
         val adapter = SentenceImageAdapter(SentenceModel.get(AssetUtils.readAsset(context, "copywriting/sentence0.json")))
         adapter.setOnItemClickListener { _, _, position ->
-            val m = adapter.getItem(position) as SentenceModel
+            val m = adapter.getItem(position)
             SentenceDialog(context, m.content, m.author)
                     .setListener(object : SentenceDialog.Listener {
                         override fun onCollection(dialog: SentenceDialog, collected: Boolean) {
@@ -88,7 +88,7 @@ class SentenceFragment : BaseFragment() {
         adapter.addChildClickViewIds(R.id.qib_item1, R.id.qib_item2)
         // Copy and share use the content of the row at the tapped position.
         adapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
-            val m = adapter.getItem(position) as SentenceModel
+            val m = adapter.getItem(position)
             when (view.id) {
                 R.id.qib_item1 -> App.getContext().copyText(m.content)
                 R.id.qib_item2 -> ShareHelper.shareText(context, m.content)
