@@ -206,12 +206,12 @@ public final class PicturesFragment extends BaseFragment {
     }
 
     /**
-     * Every view lookup here goes through findCachedViewById, which returns null while getView()
+     * Every view lookup here goes through getCachedView, which returns null while getView()
      * is null, so this must run only after the fragment's view has been inflated.
      */
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).setTitle("美图");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("美图");
         {
             // Header image shows a randomly picked url of the first group
             ArrayList<String> urls = getFirstGroupUrls();
@@ -222,24 +222,24 @@ public final class PicturesFragment extends BaseFragment {
             // Glide.with(this) ties the load to this fragment's lifecycle, so the request is
             // paused and cleared along with the fragment rather than outliving it.
             RequestBuilder<Drawable> request = Glide.with(this).load(urls.get(index));
-            request.into((QMUIRadiusImageView2) findCachedViewById(ViewIds.image_main4));
+            request.into((QMUIRadiusImageView2) getCachedView(ViewIds.image_main4));
 
-            ((QMUIRadiusImageView2) findCachedViewById(ViewIds.image_main4)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, index));
+            ((QMUIRadiusImageView2) getCachedView(ViewIds.image_main4)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, index));
         }
 
         {
             // The A, B and C images only receive click listeners here; each opens its own group
             // starting at the first picture.
             ArrayList<String> urls = getSecondGroupUrls();
-            ((ImageView) findCachedViewById(ViewIds.image_main4A)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
+            ((ImageView) getCachedView(ViewIds.image_main4A)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
         }
         {
             ArrayList<String> urls = getThirdGroupUrls();
-            ((ImageView) findCachedViewById(ViewIds.image_main4B)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
+            ((ImageView) getCachedView(ViewIds.image_main4B)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
         }
         {
             ArrayList<String> urls = getFourthGroupUrls();
-            ((ImageView) findCachedViewById(ViewIds.image_main4C)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
+            ((ImageView) getCachedView(ViewIds.image_main4C)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
         }
         {
             ArrayList<String> urls = getMainGroupUrls();
@@ -249,7 +249,7 @@ public final class PicturesFragment extends BaseFragment {
             // picture.
             adapter.setOnItemClickListener((quickAdapter, view, i) -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, i));
 
-            RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.recycler_main4);
+            RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_main4);
             // Three columns per row; the 45 urls of the main group fill exactly 15 rows.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             recyclerView.setAdapter(adapter);
@@ -257,7 +257,7 @@ public final class PicturesFragment extends BaseFragment {
 
     }
 
-    public void clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap<Integer, View> map = viewCache;
         // The map is created lazily on the first lookup, so it is still null if no view was ever
         // requested.
@@ -272,11 +272,11 @@ public final class PicturesFragment extends BaseFragment {
         // outlive its view and build a new one; kept entries would point into the destroyed
         // hierarchy.
         super.onDestroyView();
-        clearFindViewByIdCache();
+        clearViewCache();
     }
 
     // Looks a view up once and keeps it until the view is destroyed
-    public View findCachedViewById(int id) {
+    public View getCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
