@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus
 class MottoActivity : BaseActivity() {
 
     private lateinit var spUtils: SpHelper
-    private val sentenceList = ArrayList<BaseFragment>()
+    private val sentencePages = ArrayList<BaseFragment>()
     /**
      * 0 means an image picked from the device, 1 means the default image that changes on every
      * page switch, and 2 or more means a theme item at that position.
@@ -89,11 +89,11 @@ class MottoActivity : BaseActivity() {
             // One fragment per sentence, so a pager index is also an index into
             // CopywritingStore.getSentences(); toggleCollection and updateCollectionButton rely on
             // that.
-            sentenceList.add(SentenceItem(sentence))
+            sentencePages.add(SentenceItem(sentence))
         }
 
         findViewById<ViewPager2>(ViewIds.vp2_motto).apply {
-            adapter = FragmentTabStateAdapter(this@MottoActivity, sentenceList)
+            adapter = FragmentTabStateAdapter(this@MottoActivity, sentencePages)
             pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
@@ -212,11 +212,11 @@ class MottoActivity : BaseActivity() {
                     // The list is rebuilt and a new adapter is set instead of changing the old one
                     // in place, and the pager goes back to 0 because the old index may be past the
                     // end of the new list.
-                    sentenceList.clear()
+                    sentencePages.clear()
                     for (sentence in CopywritingStore.getSentences()) {
-                        sentenceList.add(SentenceItem(sentence))
+                        sentencePages.add(SentenceItem(sentence))
                     }
-                    findViewById<ViewPager2>(ViewIds.vp2_motto).adapter = FragmentTabStateAdapter(this@MottoActivity, sentenceList)
+                    findViewById<ViewPager2>(ViewIds.vp2_motto).adapter = FragmentTabStateAdapter(this@MottoActivity, sentencePages)
                     findViewById<ViewPager2>(ViewIds.vp2_motto).setCurrentItem(0, false)
                     menuDialog!!.dismiss()
                 }

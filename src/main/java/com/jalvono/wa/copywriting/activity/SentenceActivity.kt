@@ -50,8 +50,8 @@ class SentenceActivity : BaseActivity() {
 
         val adapter = SentenceAdapter(SentenceModel.get(AssetUtils.readAsset(this, sentenceJson)))
         adapter.setOnItemClickListener { _, _, position ->
-            val m = adapter.getItem(position)
-            SentenceDialog(context, m.content, m.author)
+            val sentence = adapter.getItem(position)
+            SentenceDialog(context, sentence.content, sentence.author)
                     .setListener(object : SentenceDialog.Listener {
                         override fun onCollection(dialog: SentenceDialog, collected: Boolean) {
                             // Rebinds only the tapped row so its collected state shows; position
@@ -63,19 +63,19 @@ class SentenceActivity : BaseActivity() {
         // Only these two ids reach the child-click listener; other taps go to the item listener.
         adapter.addChildClickViewIds(R.id.qib_item1, R.id.qib_item2)
         adapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
-            val m = adapter.getItem(position)
+            val sentence = adapter.getItem(position)
             when (view.id) {
-                R.id.qib_item1 -> App.getContext().copyText(m.content)
-                R.id.qib_item2 -> ShareHelper.shareText(context, m.content)
+                R.id.qib_item1 -> App.getContext().copyText(sentence.content)
+                R.id.qib_item2 -> ShareHelper.shareText(context, sentence.content)
             }
         })
 
-        val content: RecyclerView = findViewById(ViewIds.recyclerSentence)
-        content.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        val recyclerView: RecyclerView = findViewById(ViewIds.recyclerSentence)
+        recyclerView.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         // The cast below needs the default SimpleItemAnimator. Turning off change animations stops
         // notifyItemChanged from cross-fading the row.
-        content.adapter = adapter
-        (content.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        recyclerView.adapter = adapter
+        (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         setupContainer(findViewById<FrameLayout>(ViewIds.frameContainer))
     }

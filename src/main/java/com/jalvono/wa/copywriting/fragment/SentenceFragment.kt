@@ -76,8 +76,8 @@ class SentenceFragment : BaseFragment() {
         // instead.
         val adapter = SentenceImageAdapter(SentenceModel.get(AssetUtils.readAsset(context, "copywriting/sentence0.json")))
         adapter.setOnItemClickListener { _, _, position ->
-            val m = adapter.getItem(position)
-            SentenceDialog(context, m.content, m.author)
+            val sentence = adapter.getItem(position)
+            SentenceDialog(context, sentence.content, sentence.author)
                     .setListener(object : SentenceDialog.Listener {
                         override fun onCollection(dialog: SentenceDialog, collected: Boolean) {
                             adapter.notifyItemChanged(position)
@@ -88,17 +88,17 @@ class SentenceFragment : BaseFragment() {
         adapter.addChildClickViewIds(R.id.qib_item1, R.id.qib_item2)
         // Copy and share use the content of the row at the tapped position.
         adapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
-            val m = adapter.getItem(position)
+            val sentence = adapter.getItem(position)
             when (view.id) {
-                R.id.qib_item1 -> App.getContext().copyText(m.content)
-                R.id.qib_item2 -> ShareHelper.shareText(context, m.content)
+                R.id.qib_item1 -> App.getContext().copyText(sentence.content)
+                R.id.qib_item2 -> ShareHelper.shareText(context, sentence.content)
             }
         })
 
-        val content: RecyclerView = requireView().findViewById(ViewIds.recyclerMain3Item1)
-        content.layoutManager = LinearLayoutManager(context)
-        content.adapter = adapter
-        (content.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        val recyclerView: RecyclerView = requireView().findViewById(ViewIds.recyclerMain3Item1)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = adapter
+        (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
     override fun launchSelected() {
