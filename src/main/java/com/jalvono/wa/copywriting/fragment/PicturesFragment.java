@@ -2,7 +2,6 @@ package com.jalvono.wa.copywriting.fragment;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -224,22 +223,22 @@ public final class PicturesFragment extends BaseFragment {
             RequestBuilder<Drawable> request = Glide.with(this).load(urls.get(index));
             request.into((QMUIRadiusImageView2) getCachedView(ViewIds.image_main4));
 
-            ((QMUIRadiusImageView2) getCachedView(ViewIds.image_main4)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, index));
+            getCachedView(ViewIds.image_main4).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, index));
         }
 
         {
             // The A, B and C images only receive click listeners here; each opens its own group
             // starting at the first picture.
             ArrayList<String> urls = getSecondGroupUrls();
-            ((ImageView) getCachedView(ViewIds.image_main4A)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
+            getCachedView(ViewIds.image_main4A).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
         }
         {
             ArrayList<String> urls = getThirdGroupUrls();
-            ((ImageView) getCachedView(ViewIds.image_main4B)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
+            getCachedView(ViewIds.image_main4B).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
         }
         {
             ArrayList<String> urls = getFourthGroupUrls();
-            ((ImageView) getCachedView(ViewIds.image_main4C)).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
+            getCachedView(ViewIds.image_main4C).setOnClickListener(view -> PicturesActivity.Companion.launchWithPictures(getContext(), urls, 0));
         }
         {
             ArrayList<String> urls = getMainGroupUrls();
